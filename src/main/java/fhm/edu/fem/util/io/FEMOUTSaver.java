@@ -1,0 +1,72 @@
+package fhm.edu.fem.util.io;
+
+import fhm.edu.fem.calc.FEMManager;
+import fhm.edu.fem.calc.objects.Vector;
+import fhm.edu.fem.util.logging.LoggingManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.io.StringWriter;
+import java.util.List;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+
+/**
+ * Each result vector from FEMManager becomes one line of space-separated values under a "# Results
+ * after Condition: n" line, with n counting from 1. Failures are only logged; the caller gets no
+ * signal.
+ */
+public class FEMOUTSaver {
+	protected static Logger localLogger = LoggingManager.getLogger(FEMOUTSaver.class.getName());
+    
+	public void save(File outFile) {
+		try {
+			FileOutputStream outputStream = new FileOutputStream(outFile, false);
+			
+			List<Vector> resultList = FEMManager.getInstance().getResultList();
+			
+			StringWriter writer = new StringWriter();
+			
+			// An empty result list leaves only this line.
+			writer.write("#\n");
+			
+			for (int i = 0; i < resultList.size(); i++) {
+				writer.write(new StringBuilder("# Results after Condition: ").append(i + 1).
+									append("\n").toString());
+			
+				Vector u = resultList.get(i);
+				
+				for (int j = 1; j <= u.size(); j++) {
+					double value = u.getValue(j);
+					
+					writer.write(Double.toString(value));
+					
+					if (j != u.size()) {
+						writer.write(" ");
+					}
+				}
+				
+				// Newlines go only between result blocks, so the file ends without one.
+				if ((i + 1) < resultList.size()) {
+					writer.write("\n");
+				}
+			}
+			
+			StringBuffer buffer = writer.getBuffer();
+			String string = buffer.toString();
+			// No charset is given, so the platform default encoding is used.
+			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
+			
+			outputStreamWriter.write(string);
+			outputStreamWriter.close();
+		}
+		catch (Exception e) {
+			if (localLogger.isEnabledFor(Level.ERROR)) {
+	            localLogger.log(Level.ERROR, new StringBuilder("Loading file failed: ").
+	                                            append(outFile.getName()).toString(), e);
+	        }
+		}
+	}
+}
