@@ -703,7 +703,7 @@ public class FEMCalcCircleMembrane extends FEMCalcMembrane {
 			besselValues[1][2] = 5.135; 
 			besselValues[1][3] = 6.379;
 			besselValues[1][4] = 7.588; 
-			besselValues[1][5] = 8.711;
+			besselValues[1][5] = 8.771;
 			
 			besselValues[2][0] = 5.520; 
 			besselValues[2][1] = 7.016; 
