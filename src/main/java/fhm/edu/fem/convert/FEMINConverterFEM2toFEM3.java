@@ -42,6 +42,24 @@ public class FEMINConverterFEM2toFEM3 {
 			return false;
 		}
 
+		if (!convertNodesAndElementsFEM2toFEM3()) {
+			if (localLogger.isEnabledFor(Level.ERROR))
+				localLogger
+						.log(Level.ERROR,
+								"Conversion failed ! Error while converting the Nodes and Elements !");
+
+			return false;
+		}
+
+		if (!convertBordersFEM2toFEM3()) {
+			if (localLogger.isEnabledFor(Level.ERROR))
+				localLogger
+						.log(Level.ERROR,
+								"Conversion failed ! Error while converting the Borders !");
+
+			return false;
+		}
+
 		if (localLogger.isEnabledFor(Level.INFO))
 			localLogger.log(Level.INFO, "Conversion complete");
 
@@ -70,8 +88,8 @@ public class FEMINConverterFEM2toFEM3 {
 			return false;
 		}
 
-		// The success path of this method changes only the approach number. No nodes, elements or
-		// borders are touched here.
+		// This step changes only the approach number. The nodes, elements and borders are
+		// converted by the two steps below.
 		FEMManager.getInstance().setFemApproach(3);
 
 		return true;
@@ -83,7 +101,6 @@ public class FEMINConverterFEM2toFEM3 {
 	 * 
 	 * @return true, if successful; false, if failure.
 	 */
-	@SuppressWarnings("unused")
 	protected boolean convertNodesAndElementsFEM2toFEM3() {
 		ElementList elementList = FEMManager.getInstance().getElementList();
 		NodeList nodeList = FEMManager.getInstance().getNodeList();
@@ -154,7 +171,6 @@ public class FEMINConverterFEM2toFEM3 {
 	 * 
 	 * @return true, if successful - false, if failure.
 	 */
-	@SuppressWarnings("unused")
 	protected boolean convertBordersFEM2toFEM3() {
 		BorderList borderList = FEMManager.getInstance().getBorderList();
 		ElementList elementList = FEMManager.getInstance().getElementList();
