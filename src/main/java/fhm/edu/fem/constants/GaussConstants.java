@@ -443,9 +443,9 @@ public class GaussConstants
 		tmp.setValue(1, -0.968160239507626);
 		tmp.setValue(2, -0.836031107326636);
 		tmp.setValue(3, -0.61337143270059);
-		tmp.setValue(4, -0.432253423403809);
+		tmp.setValue(4, -0.324253423403809);
 		tmp.setValue(5, 0.0);
-		tmp.setValue(6, 0.432253423403809);
+		tmp.setValue(6, 0.324253423403809);
 		tmp.setValue(7, 0.61337143270059);
 		tmp.setValue(8, 0.836031107326636);
 		tmp.setValue(9, 0.968160239507626);
