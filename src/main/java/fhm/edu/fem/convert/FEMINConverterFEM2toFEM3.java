@@ -88,8 +88,8 @@ public class FEMINConverterFEM2toFEM3 {
 			return false;
 		}
 
-		// This step changes only the approach number. The nodes, elements and borders are
-		// converted by the two steps below.
+		// This step changes only the approach number. convertFEM2toFEM3 converts the nodes,
+		// elements and borders in the steps after it.
 		FEMManager.getInstance().setFemApproach(3);
 
 		return true;
