@@ -14,7 +14,8 @@ import java.awt.event.MouseMotionListener;
 
 /**
  * An AWT component filled by a JOGL 2 canvas. It calls its listeners' old callbacks from JOGL
- * 2's, and the mouse and key listeners it is given listen on the JOGL 2 canvas.
+ * 2's (JOGL 2 has none for displayChanged, so that one is never called), and the mouse and key
+ * listeners it is given listen on the JOGL 2 canvas.
  */
 public class GLCanvas extends Panel implements GLDrawable {
 	private static final long serialVersionUID = 1L;
