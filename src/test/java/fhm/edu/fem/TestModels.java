@@ -75,12 +75,8 @@ public class TestModels {
 		 * The number that ends the first message starting with prefix.
 		 */
 		public double valueAfter(String prefix) {
-			for (String message : messages) {
-				if (message.startsWith(prefix)) {
-					return Double.parseDouble(message.substring(message.lastIndexOf(' ') + 1));
-				}
-			}
-			throw new AssertionError("Not logged: " + prefix);
+			String message = message(prefix);
+			return Double.parseDouble(message.substring(message.lastIndexOf(' ') + 1));
 		}
 
 		/**
