@@ -23,7 +23,8 @@ public class GLCanvas extends Panel implements GLDrawable {
 	protected com.jogamp.opengl.awt.GLCanvas canvas;
 
 	/**
-	 * The GL of the context JOGL 2 is drawing with, set before each callback.
+	 * The GL of the context JOGL 2 is drawing with. JOGL 2 calls init first on every new
+	 * context, so init sets it.
 	 */
 	protected GL gl;
 
@@ -45,12 +46,10 @@ public class GLCanvas extends Panel implements GLDrawable {
 			}
 
 			public void display(GLAutoDrawable drawable) {
-				gl = new GL(drawable.getGL().getGL2());
 				listener.display(GLCanvas.this);
 			}
 
 			public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
-				gl = new GL(drawable.getGL().getGL2());
 				listener.reshape(GLCanvas.this, x, y, width, height);
 			}
 
