@@ -45,6 +45,8 @@ public class FEMCalc {
 		
 		//Remove previous results.
 		femManager.clearResultList();
+		// compilation adds into the matrix, so a second start begins from an empty one.
+		this.completeStiffnessMatrix = MatrixFactory.createUserDefinedMatrix("Complete Stiffness Matrix", this.completeStiffnessMatrix.size());
 		
 		if (localLogger.isEnabledFor(Level.INFO)) localLogger.log(Level.INFO, "Doing the compilation ...");
 		tmpTime = System.currentTimeMillis();
@@ -209,9 +211,8 @@ public class FEMCalc {
 						Node tmpNodeB = nodeList.getNodeInCorrectOrder(indexB);
 						int j = tmpNodeB.getId();
 						double elementValue = elementStiffnessMatrix.getValue(indexA, indexB);
-						// Contributions are summed into the matrix built by the constructor, and
-						// nothing here zeroes it first, so shared nodes collect entries from every
-						// element they belong to.
+						// Contributions are summed into the matrix that start() has just emptied,
+						// so shared nodes collect entries from every element they belong to.
 						double newValue = this.completeStiffnessMatrix.getValue(i, j) + elementValue;
 						this.completeStiffnessMatrix.setValue(i, j, newValue);
 					}

@@ -742,7 +742,7 @@ public class FEMCalcCircleMembrane extends FEMCalcMembrane {
 			
 			besselValues[7][0] = 21.212;
 			besselValues[7][1] = 22.760; 
-			besselValues[7][2] = 34.270; 
+			besselValues[7][2] = 24.270; 
 			besselValues[7][3] = 25.749;
 			besselValues[7][4] = 27.200; 
 			besselValues[7][5] = 28.627;

@@ -924,8 +924,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			Matrix S3 = null;
 
 			// Only 6- and 8-node elements select S matrices. With any other node count S2Star
-			// stays null, the transponate call below throws, and the catch returns the still-empty
-			// matrix.
+			// stays null, the transponate call below throws, and the catch passes the failure on.
 			if (nodeList.size() == 6) {
 
 				S1 = SMatrixConstants.getSMatrix(3, 3, 1);
@@ -1045,10 +1044,11 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 										elementStiffnessMatrix).toString());
 
 		} catch (Exception e) {
-			// Any exception is logged and the matrix is returned as filled so far, so the caller
-			// may receive a partly or wholly zero matrix instead of an error.
+			// Any exception is logged and passed on, so the compilation fails instead of
+			// assembling a partly or wholly zero matrix.
 			if (localLogger.isEnabledFor(Level.ERROR))
 				localLogger.log(Level.ERROR, "Failure during compilation!", e);
+			throw new IllegalStateException(e);
 		}
 		return elementStiffnessMatrix;
 
@@ -1069,10 +1069,10 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			double forceX = currentForce.getX();
 			double forceY = currentForce.getY();
 			// Force at node id 5 goes to entries 9 (x) and 10 (y). A second force on the same node
-			// replaces the first one instead of adding to it.
+			// adds to the first one.
 			int vectorIndex = forceNodeId * 2;
-			vectorR.setValue(vectorIndex - 1, forceX);
-			vectorR.setValue(vectorIndex, forceY);
+			vectorR.setValue(vectorIndex - 1, vectorR.getValue(vectorIndex - 1) + forceX);
+			vectorR.setValue(vectorIndex, vectorR.getValue(vectorIndex) + forceY);
 		}
 
 		return true;
@@ -1118,11 +1118,14 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 				int nodeId = tmpNode.getId();
 				// every node has two positions (x and y) in the matrix
 				nodeId = 2 * nodeId;
-				// Moves the known value to the right-hand side: r(k) −= K(k, col)·value for every
-				// row k. The column is read from the clone, so it still reflects conditions
-				// already applied to earlier nodes.
+				// Moves the known value to the right-hand side: r(k) −= (K(k, x) + K(k, y))·value
+				// for every row k, as both the x and the y column are fixed to it. The columns are
+				// read from the clone, so they still reflect conditions already applied to earlier
+				// nodes.
 				for (int k = 1; k <= completeStiffnessMatrix.size(); k++) {
 					double newValue = vectorR.getValue(k)
+							- stiffnessMatrixClone.getValue(k, nodeId - 1)
+							* conditionValue
 							- stiffnessMatrixClone.getValue(k, nodeId)
 							* conditionValue;
 					vectorR.setValue(k, newValue);

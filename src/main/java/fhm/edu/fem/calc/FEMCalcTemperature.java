@@ -14,6 +14,7 @@ import fhm.edu.fem.calc.objects.Node;
 import fhm.edu.fem.calc.objects.NodeList;
 import fhm.edu.fem.calc.objects.Vector;
 import fhm.edu.fem.calc.objects.matrix.Matrix;
+import fhm.edu.fem.calc.objects.matrix.MatrixFactory;
 import fhm.edu.fem.constants.GaussConstants;
 import fhm.edu.fem.exception.CholeskyFailedException;
 
@@ -58,6 +59,11 @@ public class FEMCalcTemperature extends FEMCalcGauss {
         startTime = System.currentTimeMillis();
         // Cleared first, so the result list holds only the u vectors of this run.
         femManager.clearResultList();
+        // compilation, createLineIntegral and createVectorB add into these, so a second start
+        // begins from empty ones.
+        completeStiffnessMatrix = MatrixFactory.createUserDefinedMatrix("Complete Stiffness Matrix",
+                completeStiffnessMatrix.size());
+        vectorB = new Vector("Complete-Vector B", vectorB.size());
         if (localLogger.isEnabledFor(Level.INFO)) {
             localLogger.log(Level.INFO,
                     "Doing the compilation of the complete-stiffness-matrix ...");

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import fhm.edu.fem.TestModels;
+import fhm.edu.fem.calc.FEMCalc;
+import fhm.edu.fem.calc.FEMCalcTemperature;
 import fhm.edu.fem.calc.FEMManager;
 import fhm.edu.fem.calc.objects.Node;
 import fhm.edu.fem.calc.objects.NodeList;
+import fhm.edu.fem.calc.objects.Vector;
+import fhm.edu.fem.calc.objects.matrix.Matrix;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,8 +43,11 @@ public class FEMStartupTest {
 	}
 
 	protected List<double[]> run(String model) throws Exception {
-		File in = TestModels.copy(folder, model);
-		File out = new File(folder.getRoot(), model + ".out");
+		return run(TestModels.copy(folder, model));
+	}
+
+	protected List<double[]> run(File in) throws Exception {
+		File out = new File(in.getPath() + ".out");
 		FEMStartup.main(new String[] { in.getPath(), out.getPath() });
 		return TestModels.readFEMOUT(out);
 	}
@@ -152,5 +159,41 @@ public class FEMStartupTest {
 		assertEquals(2 * 53, xy.length);
 		assertEquals(10 + 100 * u[2 * 50 - 2], xy[2 * 50 - 2], 1e-9);
 		assertEquals(1 + 100 * u[2 * 50 - 1], xy[2 * 50 - 1], 1e-9);
+	}
+
+	@Test
+	public void approach6MovesTheClampedNodesByTheBorderValue() throws Exception {
+		double[] u = run("spanner6.fem").get(0);
+		File moved = new File(folder.getRoot(), "moved6.fem");
+		String text = new String(Files.readAllBytes(new File(folder.getRoot(), "spanner6.fem").toPath()));
+		Files.write(moved.toPath(), text.replace("BEDINGUNG 1 0", "BEDINGUNG 1 0.001").getBytes());
+
+		// x and y of the clamped nodes held at 0.001: the whole spanner moves by 0.001 more
+		double[] movedU = run(moved).get(0);
+		for (int i = 0; i < u.length; i++) {
+			assertEquals("entry " + (i + 1), u[i] + 0.001, movedU[i], 1e-9);
+		}
+	}
+
+	@Test
+	public void aSecondStartBeginsAnew() throws Exception {
+		FEMManager femManager = FEMManager.getInstance();
+		for (String model : new String[] { "square2.fem", "temp3.fem" }) {
+			femManager.load(TestModels.copy(folder, model));
+			FEMCalc calc = model.equals("temp3.fem") ? new FEMCalcTemperature() : new FEMCalc();
+			assertTrue(calc.start());
+			Matrix k = (Matrix) calc.getCompleteStiffnessMatrix().clone();
+			Vector u = (Vector) femManager.getResultList().get(0);
+
+			assertTrue(calc.start());
+			Matrix k2 = calc.getCompleteStiffnessMatrix();
+			Vector u2 = (Vector) femManager.getResultList().get(0);
+			for (int i = 1; i <= k.size(); i++) {
+				assertEquals(model + " u" + i, u.getValue(i), u2.getValue(i), 1e-12);
+				for (int j = 1; j <= k.size(); j++) {
+					assertEquals(model + " K" + i + "," + j, k.getValue(i, j), k2.getValue(i, j), 1e-12);
+				}
+			}
+		}
 	}
 }

@@ -2487,7 +2487,7 @@ public class CompilationFunctions {
      * @param position the number of the norm. function. Should be 1 - 8
      * @return value of function
      */
-    public static double spannerquadratQuadraticH1(Double ksi, Double eta, Integer position)
+    public static double spannerQuadratQuadraticH1(Double ksi, Double eta, Integer position)
             throws FunctionCalculationException {
         double h1 = 0.0d;
         // sqrt(detJ) times dN/dx for the eight-node quadrat, by the same scaling as the triangle
@@ -2510,7 +2510,7 @@ public class CompilationFunctions {
      * @param position the number of the norm. function. Should be 1 - 8
      * @return value of function
      */
-    public static double spannerquadratQuadraticH2(Double ksi, Double eta, Integer position)
+    public static double spannerQuadratQuadraticH2(Double ksi, Double eta, Integer position)
             throws FunctionCalculationException {
         double h2 = 0.0d;
         // sqrt(detJ) times dN/dy for the eight-node quadrat. The position must be 1 to 8.

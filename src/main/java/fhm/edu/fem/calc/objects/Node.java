@@ -137,10 +137,12 @@ public class Node {
 	 * Clones the existing node
 	 */
 	public Object clone()	{
-		// The constructor sets xOriginal and yOriginal to the current x and y, so the clone does
-		// not keep the source's originals.
+		// The constructor sets xOriginal and yOriginal to the current x and y, so the source's
+		// originals are copied over afterwards.
 		Node	cloneNode = new Node(this.id, this.x, this.y, this.isPseudoNode);
 		cloneNode.setAliasId(this.aliasId);
+		cloneNode.setXOriginal(this.xOriginal);
+		cloneNode.setYOriginal(this.yOriginal);
 		return cloneNode;
 	}
 	

@@ -23,10 +23,9 @@ public class NodeList {
 		
 		int size = size();
 		for (int i=1; i <= size; i++) {
-			// getNode looks up by id, not by position, so ids must run from 1 to size. A missing
-			// id yields null, and setAliasId then throws NullPointerException. Example: counter 1,
-			// ids 1 to 4, id 2 on the border; ids 1, 3 and 4 get aliases 1, 2 and 3.
-			Node currentNode	= getNode(i);
+			// Walks the list by position, so ids may have gaps. Example: counter 1, ids 1 to 4,
+			// id 2 on the border; ids 1, 3 and 4 get aliases 1, 2 and 3.
+			Node currentNode	= getNodeInCorrectOrder(i);
 			
 			if (!borderNodeList.contains(currentNode)) {
 				// set the alias ID

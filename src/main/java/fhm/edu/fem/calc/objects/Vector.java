@@ -178,14 +178,21 @@ public class Vector implements MathObject {
 	public Vector normVectorTo(double normValue) {
 		// Scales by the largest entry, not the largest absolute value. For example, (2, 4)
 		// normalized to 1 uses a multiplier of 0.25 and gives (0.5, 1).
-		double maxValue = Double.MIN_VALUE;
+		double maxValue = 0.0;
+		double minValue = 0.0;
 		for (int i = 1; i <= this.size(); i++) {
 			double currentValue = this.getValue(i);
 			if (maxValue < currentValue)
 				maxValue = currentValue;
+			if (minValue > currentValue)
+				minValue = currentValue;
 		}
+		// Without a positive entry the smallest one is scaled to normValue, which turns the
+		// vector over: (-2, -4) normalized to 1 gives (0.5, 1). A zero vector stays zero.
+		if (maxValue == 0.0)
+			maxValue = minValue;
 
-		double multiplicator = normValue / maxValue;
+		double multiplicator = (maxValue == 0.0) ? 0.0 : normValue / maxValue;
 		Vector normVec = this.mult(multiplicator);
 		normVec.setName(this.getName() + " normalized to " + normValue);
 		return normVec;

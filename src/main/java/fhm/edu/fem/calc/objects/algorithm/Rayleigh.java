@@ -342,9 +342,9 @@ public class Rayleigh {
                 if (j < i)
                     A[io+j]=s/A[D1[j]];
                 else {
-                    // A negative pivot means A is not positive definite; the partly overwritten A
-                    // is left as it is.
-                    if (s < 0.0) {
+                    // A negative or zero pivot means A is not positive definite; the partly
+                    // overwritten A is left as it is.
+                    if (s <= 0.0) {
                         // Error
                         return 0;
                     } else

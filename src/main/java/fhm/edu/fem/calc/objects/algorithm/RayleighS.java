@@ -509,10 +509,9 @@ public class RayleighS {
 				else {
 
 					// matrix not positive definite
-					if(s < 0) {
+					if(s <= 0) {
 
-						// Only a negative pivot is rejected; a zero pivot passes through this
-						// check.
+						// A zero pivot is rejected too, as L (i, i) divides the later rows.
 						return 0;
 					}
 					
@@ -971,13 +970,16 @@ public class RayleighS {
 
 			for(int i = 0; i < n; i++) {
 
+				// The row is read from a copy, as its entries are overwritten column by column.
+				double[] row = X[i].clone();
+
 				for(int j = 0; j < p; j++) {
 
 					double h = 0.0;				
 					
 					for(int l = 0; l < p; l++) {
 
-						h += X[i][l + pof] * E[l][j];
+						h += row[l + pof] * E[l][j];
 					}				
 					
 					X[i][j + pof] = h;

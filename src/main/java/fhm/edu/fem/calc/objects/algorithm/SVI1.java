@@ -183,7 +183,7 @@ public class SVI1 {
 					/*
 					 * DIAGONALELEMENTE
 					 */
-					if (S < 0) {
+					if (S <= 0) {
 
 						/*
 						 * RUECKMELDUNG FEHLERHAFT

@@ -166,7 +166,7 @@ public class SVI2 {
 					/*
 					 * DIAGONALELEMENTE
 					 */
-					if (S < 0) {
+					if (S <= 0) {
 
 						/*
 						 * RUECKMELDUNG FEHLERHAFT

@@ -673,8 +673,8 @@ public class SVI3 {
         if (j < i) {
           A[io + j] = s / A[D1[j]];
         } else {
-          // Only a negative pivot returns 0, with A partly factored.
-          if (s < 0.0) {
+          // A negative or zero pivot returns 0, with A partly factored.
+          if (s <= 0.0) {
             return 0;
           }
           A[D1[i]] = Math.sqrt(s);

@@ -325,6 +325,14 @@ public class MatrixHull implements Matrix
             for(int i=startIndexForK;i<=k-1;i++)
                 sum = sum + Math.pow(L.getValue(k,i),2);
 
+            // A radicand that is not positive means A is not positive definite.
+            if(valueA - sum <= 0)
+            {
+                if(localLogger.isEnabledFor(Level.ERROR))
+                    localLogger.log(Level.ERROR,"Error while computing the CHOLESKY: Matrix is not positive definite at index: " + k);
+                throw new CholeskyFailedException();
+            }
+
             valueL = Math.sqrt(valueA - sum);
 
             // Set it to the new Matrix
@@ -382,19 +390,19 @@ public class MatrixHull implements Matrix
      * Multiplicates the Matrix with another Matrix
      *
      * @param m the right Matrix
-     * @return the result (same type as caller)
+     * @return the result, a MatrixStandard, as the product need not be symmetric
      */
     public Matrix mult(Matrix m)
     {
-        MatrixHull result = new MatrixHull(name + " * " + m.getName(),this.size());
+        MatrixStandard result = new MatrixStandard(name + " * " + m.getName(),this.size());
 
         double sum = 0.0;
 
         for(int i=1; i<=result.size(); i++)
         {
-            // Only j >= i is computed. setValue stores (i,j) as (j,i), so both positions read back
-            // this sum.
-            for(int j=i; j<=result.size(); j++)
+            // Every (i,j) is computed, as the product of two symmetric matrices need not be
+            // symmetric.
+            for(int j=1; j<=result.size(); j++)
             {
                 sum = 0.0;
 

@@ -82,19 +82,21 @@ public class MatrixHullChain extends MatrixHull
             // Compute New Value
             sum = 0.0;
 
-            // Define that the sum only gears up to k-1,
-            // skipping to the next non-zero element each step
+            // Define that the sum only gears up to k-1
             startIndexForK = getFirstNonZeroIndexForRow(k);
-            // Walks only the entries of this matrix's row k that the chain reports as non-zero. A
-            // return of -1 ends the walk, as does reaching column k.
-            for(int iCount=startIndexForK;iCount<=k-1;)
+            // Walks every column of row k's envelope, as L fills in entries where this matrix
+            // holds zeros.
+            for(int iCount=startIndexForK;iCount<=k-1;iCount++)
             {
                 sum += Math.pow(L.getValue(k,iCount),2);
-                iCount = getNextNonZeroIndexForRow(k,iCount);
-                if(iCount == -1)
-                {
-                    break;
-                }
+            }
+
+            // A radicand that is not positive means A is not positive definite.
+            if(valueA - sum <= 0)
+            {
+                if(localLogger.isEnabledFor(Level.ERROR))
+                    localLogger.log(Level.ERROR,"Error while computing the CHOLESKY: Matrix is not positive definite at index: " + k);
+                throw new CholeskyFailedException();
             }
 
             valueL = Math.sqrt(valueA - sum);

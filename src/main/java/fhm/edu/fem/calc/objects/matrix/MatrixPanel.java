@@ -83,8 +83,8 @@ public class MatrixPanel extends JPanel
             transform.scale(xScale, yScale);
         }
 
-        // set transformation
-        g2.setTransform(transform);
+        // add the scaling to the panel's own transformation
+        g2.transform(transform);
 
         g2.drawImage(matrixImage, 0, 0, this);
     }
@@ -116,5 +116,7 @@ public class MatrixPanel extends JPanel
                 }
             }
         }
+
+        g2.dispose();
     }
 }

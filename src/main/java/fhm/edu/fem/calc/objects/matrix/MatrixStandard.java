@@ -303,6 +303,17 @@ public class MatrixStandard implements Matrix {
 			for (int i = 1; i <= k - 1; i++)
 				sum += Math.pow(L.getValue(k, i), 2);
 
+			// A radicand that is not positive means A is not positive definite.
+			if (valueA - sum <= 0) {
+				if (localLogger.isEnabledFor(Level.ERROR))
+					localLogger
+							.log(Level.ERROR,
+									"Error while computing the CHOLESKY: Matrix is not positive definite at index: "
+											+ k);
+
+				throw new CholeskyFailedException();
+			}
+
 			valueL = Math.sqrt(valueA - sum);
 
 			L.setValue(k, k, valueL);
