@@ -153,8 +153,8 @@ public class AnimationStartup {
 	}
 	
 	/**
-	 * Never returns, because System.exit ends the JVM. The exit status is 0 on errors as well, so
-	 * callers cannot tell failure from success by the exit code.
+	 * Never returns, because System.exit ends the JVM. Every call is a failure, so the exit status
+	 * is 1.
 	 */
 	public static void abort(boolean printHelpText) {
 		if (printHelpText) {
@@ -162,6 +162,6 @@ public class AnimationStartup {
 		  System.out.println(ApplicationConstants.getAnimationHelpText());
 		}
 		  //exit !
-		  System.exit(0);
+		  System.exit(1);
 	}
 }

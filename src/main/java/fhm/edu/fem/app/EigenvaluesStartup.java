@@ -19,7 +19,7 @@ public class EigenvaluesStartup {
 	public EigenvaluesStartup(double lengthSideA, double lengthSideB) {
 		
 		// The calculation runs synchronously on the calling thread. A failed result ends the
-		// process with exit status 0.
+		// process with exit status 1.
 		CalcEigenvalues calc = new CalcEigenvalues(lengthSideA, lengthSideB);
 		
 		boolean successful = calc.start();
@@ -107,7 +107,7 @@ public class EigenvaluesStartup {
 	}
 	
 	/**
-	 * Never returns: System.exit(0) ends the JVM, also after errors.
+	 * Never returns: System.exit(1) ends the JVM, as every call is a failure.
 	 */
 	public static void abort(boolean printHelpText) {
 		if (printHelpText) {
@@ -115,6 +115,6 @@ public class EigenvaluesStartup {
 		  System.out.println(ApplicationConstants.getEigenvaluesHelpText());
 		}
 		  //exit !
-		  System.exit(0);
+		  System.exit(1);
 	}
 }

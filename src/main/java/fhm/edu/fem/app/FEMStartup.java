@@ -114,7 +114,7 @@ public class FEMStartup {
 		} 
 		
 		// Approach 5 also writes the model back as FEMIN, e.g. beam.fem gives beam.fem.conv. An
-		// IOException is only printed, saveFEMIN is still called, and its result is not checked.
+		// IOException is only printed, saveFEMIN is still called, and its failure aborts.
 		if (FEMManager.getInstance().getFEMApproach() == 5) {
 			//convert type FEMIN to circular-calc as well
 			String fullPath = femInputFile.getAbsolutePath();
@@ -127,7 +127,13 @@ public class FEMStartup {
 			  } catch (IOException e) {
 				  System.err.println("[FATAL] - IOException at FEM5 FEMIN CONVERT file: "+outputFile.getName());
 			  }
-			FEMManager.getInstance().saveFEMIN(outputFile, FEM_PLOTTER_COMPATIBLE_OUTPUT);
+			if (!FEMManager.getInstance().saveFEMIN(outputFile, FEM_PLOTTER_COMPATIBLE_OUTPUT)) {
+				if (localLogger.isEnabledFor(Level.ERROR)) {
+					localLogger.log(Level.ERROR, "Error while saving the file: "+outputFile.getName());
+				}
+				//Abort Application
+				abort(false);
+			}
 		}
 		
 		// Approach 6 writes the FEMIN with its results to the input path plus ".result", e.g.
@@ -142,7 +148,13 @@ public class FEMStartup {
 			  } catch (IOException e) {
 				  System.err.println("[FATAL] - IOException at FEM6 FEMIN CONVERT file: "+outputFile.getName());
 			  }
-			FEMManager.getInstance().saveFEMIN(outputFile, FEM_PLOTTER_COMPATIBLE_OUTPUT);
+			if (!FEMManager.getInstance().saveFEMIN(outputFile, FEM_PLOTTER_COMPATIBLE_OUTPUT)) {
+				if (localLogger.isEnabledFor(Level.ERROR)) {
+					localLogger.log(Level.ERROR, "Error while saving the file: "+outputFile.getName());
+				}
+				//Abort Application
+				abort(false);
+			}
 		}
 		
 		//display Complete-Stiffness-Matrix, if required
@@ -239,7 +251,7 @@ public class FEMStartup {
 	}
 	
 	/**
-	 * Never returns: System.exit(0) ends the JVM, also after errors.
+	 * Never returns: System.exit(1) ends the JVM, as every call is a failure.
 	 */
 	public static void abort(boolean printHelpText) {
 		if (printHelpText) {
@@ -247,7 +259,7 @@ public class FEMStartup {
 		  System.out.println(ApplicationConstants.getHelpText());
 		}
 		  //exit !
-		  System.exit(0);
+		  System.exit(1);
 	}
 	
 	public static void displayMatrix(Matrix matrix) {

@@ -231,8 +231,8 @@ public class FEMManager
     
     
     /**
-     * Error handling is the same as in saveFEMOUT. femPlotterCompatible is passed unchanged to
-     * FEMINSaver.
+     * Error handling is the same as in saveFEMOUT, and a failed save of FEMINSaver returns false
+     * too. femPlotterCompatible is passed unchanged to FEMINSaver.
      */
     public boolean saveFEMIN(File outFile,boolean femPlotterCompatible)
     {
@@ -244,7 +244,10 @@ public class FEMManager
             }
             
             FEMINSaver fileSaver = new FEMINSaver();
-            fileSaver.save(outFile,femPlotterCompatible);
+            if (!fileSaver.save(outFile,femPlotterCompatible))
+            {
+                return false;
+            }
             
             // Logging
             if (localLogger.isEnabledFor(Level.INFO))

@@ -14,6 +14,7 @@ import fhm.edu.fem.calc.objects.Node;
 import fhm.edu.fem.calc.objects.NodeList;
 import fhm.edu.fem.util.logging.LoggingManager;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.StringReader;
@@ -71,13 +72,14 @@ public class FEMINLoader
             // charset. The file length is cast to int, so it must fit in an int.
             byte[] buffer = new byte[(int) inFile.length()];
             
-            // Only these five collections are reset. femApproach, the membrane circle values, the
-            // spanner constants and the force list keep whatever an earlier load set.
+            // Only these six collections are reset. femApproach, the membrane circle values and the
+            // spanner constants keep whatever an earlier load set.
             nodeList.clear();
             elementList.clear();
             borderList.clear();
             calculationList.clear();
             ctabList.clear();
+            spannerForceList.clear();
             
             int readBytes = inputStream.read(buffer);
             inputStream.close();
@@ -713,7 +715,14 @@ public class FEMINLoader
 	            {
 	                // Any text before RAND is skipped one character at a time, so only the word
 	                // itself marks the start of a border.
-	                keyword += (char)reader.read();
+	                int nextChar = reader.read();
+	                
+	                if (nextChar == -1)
+	                {
+	                    throw new EOFException("No RAND found for border: " + borderIndex);
+	                }
+	                
+	                keyword += (char)nextChar;
 	                
 	                if (keyword.contains("RAND"))
 	                {
@@ -824,6 +833,16 @@ public class FEMINLoader
             	Node midNode = nodeList.getNode(midNodeIndex);
             	Node rightNode = nodeList.getNode(rightNodeIndex);
             	
+            	if ((leftNode == null) || (midNode == null) || (rightNode == null))
+            	{
+            		if (localLogger.isEnabledFor(Level.ERROR))
+            		{
+            			localLogger.log(Level.ERROR, "Error while loading ctab number: " + ctabIndex + " No node found with one of the specified indexes: " + leftNodeIndex + " " + midNodeIndex + " " + rightNodeIndex);
+            		}
+            		
+            		return(false);
+            	}
+            	
                 CTab newCTab = new CTab(ctabIndex, leftNode, midNode, rightNode);
                 ctabList.setCTab(newCTab);
             }
@@ -903,7 +922,14 @@ public class FEMINLoader
                     // found here belong to this same calculation and never reach the loop in load.
                     while (!keywordComplete)
                     {
-                        keyword += (char)reader.read();
+                        int nextChar = reader.read();
+                        
+                        if (nextChar == -1)
+                        {
+                            throw new EOFException("No RECHNEN found for calculation: " + (calculationList.size() + 1));
+                        }
+                        
+                        keyword += (char)nextChar;
                         
                         if (keyword.contains("BEDINGUNG"))
                         {
@@ -1099,7 +1125,8 @@ public class FEMINLoader
     
     /**
      * Reads the force count. For each force it skips text up to KRAFT, then reads "nodeId x y".
-     * Forces are numbered 1 to n within this section.
+     * Forces are numbered on from the forces already loaded, so a second NK section adds to the
+     * first.
      */
     protected boolean loadSpannerForces(StringReader reader)
     {
@@ -1133,7 +1160,14 @@ public class FEMINLoader
                 {
                 	// Any text before KRAFT is skipped, so each force must be introduced by that
                 	// word.
-                	keyword += (char)reader.read();
+                	int nextChar = reader.read();
+                	
+                	if (nextChar == -1)
+                	{
+                		throw new EOFException("No KRAFT found for force: " + forceIndex);
+                	}
+                	
+                	keyword += (char)nextChar;
                 	
                 	if (keyword.contains("KRAFT"))
                     {
@@ -1179,9 +1213,8 @@ public class FEMINLoader
                		 
                		 	//a force without a node is possible when no node has the given id
 
-                        Force force = new Force(forceIndex, xValue, yValue, forceNode);
-                        // load does not clear spannerForceList. Forces from an earlier load or
-                        // from a second NK section are kept beside the new ones.
+                        Force force = new Force(spannerForceList.size() + 1, xValue, yValue, forceNode);
+                        // load clears spannerForceList, so only forces of this file are kept.
                         spannerForceList.setForce(force);
                         keyword = "";
                         forceComplete = true;
@@ -1456,7 +1489,7 @@ public class FEMINLoader
     
     /**
      * These getters return the loader's own lists, not copies. The next call to load clears all of
-     * them except the force list.
+     * them.
      */
     public NodeList getNodes()
     {

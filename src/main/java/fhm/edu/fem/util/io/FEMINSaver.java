@@ -30,9 +30,6 @@ public class FEMINSaver {
 	public boolean save(File outFile, boolean femPlotterCompatible) {
 		try {
 			FEMManager femManager = FEMManager.getInstance();
-			// Opening with append false empties the file at once. Text is only written at the end,
-			// so an aborted or failed save leaves the file truncated.
-			FileOutputStream outputStream = new FileOutputStream(outFile, false);
 			
 			int femApproach = femManager.getFEMApproach();
 			NodeList nodeList = femManager.getNodeList();
@@ -98,13 +95,12 @@ public class FEMINSaver {
 			
 			StringBuffer buffer = writer.getBuffer();
 			String string = buffer.toString();
-			// No charset is given, so the platform default encoding is used.
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
-			
-			outputStreamWriter.write(string);
-			// Closing flushes the buffered text and closes the file stream. Without it, output can
-			// be lost.
-			outputStreamWriter.close();
+			// The file is only opened once the whole text is built, so an aborted save leaves it as
+			// it was. No charset is given, so the platform default encoding is used. Closing, also
+			// after a failed write, flushes the buffered text and closes the file stream.
+			try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(outFile, false))) {
+				outputStreamWriter.write(string);
+			}
 			
 			return true;
 		}
@@ -152,14 +148,14 @@ public class FEMINSaver {
         }
 		
 		// With 10 nodes, 2 of them pseudo, the header is "KOORDINATEN 10 8" when not
-		// plotter-compatible and the approach is not 2. The plotter gets "KOORD 8", and every
-		// other case gets "KOORDINATEN 8". The loop below writes every node, pseudo nodes
-		// included.
+		// plotter-compatible and the approach is not 2. The plotter gets "KOORD 10", as the loop
+		// below writes every node, pseudo nodes included, and every other case gets
+		// "KOORDINATEN 8".
 		if ((femApproach != 2) && !femPlotterCompatible) {
 			writer.write(new StringBuilder("KOORDINATEN ").append(pseudoNodeCounter + nodeCounter).append(" ").append(nodeCounter).append("\n").toString());			
 		}
 		else if (femPlotterCompatible) {
-			writer.write(new StringBuilder("KOORD ").append(nodeCounter).append("\n").toString());
+			writer.write(new StringBuilder("KOORD ").append(pseudoNodeCounter + nodeCounter).append("\n").toString());
 		}
 		else {
 			writer.write(new StringBuilder("KOORDINATEN ").append(nodeCounter).append("\n").toString());

@@ -15,16 +15,14 @@ import org.apache.log4j.Logger;
 
 /**
  * Each result vector from FEMManager becomes one line of space-separated values under a "# Results
- * after Condition: n" line, with n counting from 1. Failures are only logged; the caller gets no
- * signal.
+ * after Condition: n" line, with n counting from 1. Failures are logged and passed on to the
+ * caller.
  */
 public class FEMOUTSaver {
 	protected static Logger localLogger = LoggingManager.getLogger(FEMOUTSaver.class.getName());
     
 	public void save(File outFile) {
 		try {
-			FileOutputStream outputStream = new FileOutputStream(outFile, false);
-			
 			List<Vector> resultList = FEMManager.getInstance().getResultList();
 			
 			StringWriter writer = new StringWriter();
@@ -56,17 +54,18 @@ public class FEMOUTSaver {
 			
 			StringBuffer buffer = writer.getBuffer();
 			String string = buffer.toString();
-			// No charset is given, so the platform default encoding is used.
-			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
-			
-			outputStreamWriter.write(string);
-			outputStreamWriter.close();
+			// The file is only opened once the whole text is built. No charset is given, so the
+			// platform default encoding is used. The stream is closed also after a failed write.
+			try (OutputStreamWriter outputStreamWriter = new OutputStreamWriter(new FileOutputStream(outFile, false))) {
+				outputStreamWriter.write(string);
+			}
 		}
 		catch (Exception e) {
 			if (localLogger.isEnabledFor(Level.ERROR)) {
-	            localLogger.log(Level.ERROR, new StringBuilder("Loading file failed: ").
+	            localLogger.log(Level.ERROR, new StringBuilder("Saving FEMOUT file failed: ").
 	                                            append(outFile.getName()).toString(), e);
 	        }
+			throw new IllegalStateException(e);
 		}
 	}
 }

@@ -81,4 +81,17 @@ public class FEMINLoaderTest {
 		loader = new FEMINLoader();
 		assertFalse(load("KOORDINATEN 1\n0 0\nSTOP\n"));
 	}
+
+	@Test(timeout = 10000)
+	public void rejectsSectionsThatTheInputCutsShort() throws Exception {
+		String nodes = "FEM 6\nKOORDINATEN 4 4\n1 0 0\n2 1 0\n3 1 1\n4 0 1\n";
+		String borders = "NR 1\nRAND 2 1 4\n";
+
+		// a calculation without RECHNEN
+		assertFalse(load(nodes + borders + "BEDINGUNG 1 0\n"));
+		// two borders, one RAND
+		assertFalse(load(nodes + "NR 2\nRAND 2 1 4\n"));
+		// two forces, one KRAFT
+		assertFalse(load(nodes + borders + "NK 2\nKRAFT 3 0 1\n"));
+	}
 }
