@@ -119,14 +119,14 @@ public abstract class GLFEMRenderer implements GLEventListener, MouseListener, M
 
 		}
 		
-		// The offsets are minus half the extents, not minus the centre. For example, x from 2 to
-		// 10 gives a width of 8 and transX -4. With an empty node list the sentinels remain, the
-		// width overflows to -Infinity and the offset becomes Infinity.
+		// The offsets are minus the centre. For example, x from 2 to 10 gives a width of 8 and
+		// transX -6. With an empty node list the sentinels remain, the width overflows to
+		// -Infinity and the offset becomes Infinity.
 		xWidth = maxX - minX;
 		yWidth = maxY - minY;
 		
-		transX = -(xWidth / 2);
-		transY = -(yWidth / 2);
+		transX = -(minX + xWidth / 2);
+		transY = -(minY + yWidth / 2);
 	}
 
 	
@@ -215,17 +215,17 @@ public abstract class GLFEMRenderer implements GLEventListener, MouseListener, M
 			gl.glMatrixMode(GL.GL_PROJECTION);
 			gl.glLoadIdentity();
 
-			// The depth range here is ±nRange, narrower than the ±3·nRange that reshape uses.
+			// The depth range is ±3·nRange, as in reshape.
 			if (viewWidth <= viewHeight)
 				gl.glOrtho(-nRange, nRange,
 						-nRange * viewHeight / viewWidth,
 						nRange * viewHeight / viewWidth,
-						-nRange, nRange);
+						-3.0f * nRange, 3.0f * nRange);
 			else
 				gl.glOrtho(-nRange * viewWidth / viewHeight,
 						nRange * viewWidth / viewHeight,
 						-nRange, nRange,
-						-nRange, nRange);
+						-3.0f * nRange, 3.0f * nRange);
 			
 			viewChangedByUser = false;
 		}
@@ -333,8 +333,9 @@ public abstract class GLFEMRenderer implements GLEventListener, MouseListener, M
 
 		if (mouseRButtonDown) {
 			// Right drag zooms: nRange changes by the vertical pixel delta, so dragging down 10 px
-			// takes 15 to 25. Only the projection depends on nRange, hence the flag.
-			nRange = nRange + (float)(y - prevMouseY);
+			// takes 15 to 25. It stays at 1 or above, so the view never vanishes or flips. Only
+			// the projection depends on nRange, hence the flag.
+			nRange = Math.max(1.0f, nRange + (float)(y - prevMouseY));
 			viewChangedByUser = true;
 		}
 		else if (mouseLButtonDown) {

@@ -8,6 +8,7 @@ import fhm.edu.fem.calc.objects.Node;
 import fhm.edu.fem.calc.objects.NodeList;
 
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 
 import net.java.games.jogl.GL;
 import net.java.games.jogl.GLDrawable;
@@ -904,8 +905,10 @@ public class GLSpannerRenderer extends GLFEMRenderer {
 	 *            Die zu verarbeitende ElementList
 	 */
 	protected void buildSpannungsbetragsColors(ElementList elementList) {
-		// Erstelle die Spannungsbetragsfarben-Matrix
+		// Erstelle die Spannungsbetragsfarben-Matrix. Every element starts white, the colour
+		// above the limit, so one without a stress value is drawn white too.
 		spannungsbetragColors = new GLColor[elementList.size()];
+		Arrays.fill(spannungsbetragColors, new GLColor(255, 255, 255));
 
 		// Die zulaessige Gesamtspannung ist die Materialkonstante * sqrt(3)
 		double maxSpannung = femManager.getSpannerMaterialConstantHS();
@@ -919,8 +922,8 @@ public class GLSpannerRenderer extends GLFEMRenderer {
 		// gefunden werden konnte
 		if (maxSpannungsBetragElementIndex == -1)
 			return;
-		// The colour array has already been replaced for the current element count before this
-		// point.
+		// The colour array has already been replaced for the current element count, all white,
+		// before this point.
 		elementList.getElement(
 				maxSpannungsBetragElementIndex).getSpannungsBetrag();
 

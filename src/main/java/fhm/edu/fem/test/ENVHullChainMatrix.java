@@ -257,11 +257,12 @@ public class ENVHullChainMatrix extends ENVHullMatrix {
 
 		if (nextItem != null) {
 			// The search starts at data slot index, which is one past the current 0-based slot.
-			// The found slot is compared with rowEndIndex before it is converted back to 1-based.
-			// For example, current index 3 with the next item in slot 5 returns 6. The result is
-			// -1 when there is no link, the item is not found, or it lies past rowEndIndex.
+			// The found 0-based slot lies past the 1-based rowEndIndex when it is rowEndIndex or
+			// more. For example, current index 3 with the next item in slot 5 returns 6. The
+			// result is -1 when there is no link, the item is not found, or it lies past
+			// rowEndIndex.
 			nextItemIndex = data.indexOf(nextItem, index);
-			if ((nextItemIndex > rowEndIndex) || (nextItemIndex < 0))
+			if ((nextItemIndex >= rowEndIndex) || (nextItemIndex < 0))
 				// we've reached the row - end
 				nextItemIndex = -1;
 			else

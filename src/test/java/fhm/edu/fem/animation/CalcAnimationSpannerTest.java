@@ -14,6 +14,7 @@ import fhm.edu.fem.util.logging.LoggingManager;
 import fhm.edu.fem.util.properties.PropertyCache;
 
 import java.awt.Canvas;
+import java.awt.Color;
 import java.awt.event.KeyEvent;
 import java.io.File;
 
@@ -22,7 +23,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The '+' and '-' keys of the spanner animation change the forces and solve the model again.
+ * The '+' and '-' keys of the spanner animation change the forces and solve the model again; the
+ * stress colours are there before any stress is.
  */
 public class CalcAnimationSpannerTest {
 	@Rule
@@ -58,6 +60,21 @@ public class CalcAnimationSpannerTest {
 		assertEquals(0, force.getX(), 1e-12);
 		assertArrayEquals(u0, result(), 1e-12);
 		assertNodeMovedBy(u0);
+	}
+
+	@Test
+	public void stressColoursStandWithoutAMaximumStress() throws Exception {
+		femManager.load(TestModels.copy(folder, "spanner6.fem"));
+		// not started: no element has the maximum stress yet
+		GLSpannerRenderer renderer = new GLSpannerRenderer(new FEMCalcSpanner());
+
+		renderer.buildSpannungsbetragsColors(femManager.getElementList());
+
+		assertEquals(femManager.getElementList().size(), renderer.spannungsbetragColors.length);
+		// white, as above the limit
+		for (GLColor color : renderer.spannungsbetragColors) {
+			assertEquals(Color.WHITE.getRGB(), color.getRGB());
+		}
 	}
 
 	protected void type(CalcAnimationSpanner animation, char key) {
