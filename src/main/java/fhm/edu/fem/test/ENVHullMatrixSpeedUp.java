@@ -260,7 +260,7 @@ public class ENVHullMatrixSpeedUp
 
 		// A block emptied by reduceAt keeps the start of the block after it. Of blocks with the
 		// same start, only the last can hold values, so a hit moves on to it.
-		while ((entryIndex >= 0) && (entryIndex + 1 < entryIndexes.length) && (entryIndexes[entryIndex + 1] == index))
+		while ((entryIndex + 1 < entryIndexes.length) && (entryIndexes[entryIndex + 1] == index))
 			entryIndex++;
 
 		return entryIndex;
