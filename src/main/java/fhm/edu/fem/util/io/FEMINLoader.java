@@ -1210,8 +1210,17 @@ public class FEMINLoader
                         }
                         
                         Node forceNode = nodeList.getNode(nodeId);
-               		 
-               		 	//a force without a node is possible when no node has the given id
+                        
+                        // As with elements and borders, an unknown node id fails the load.
+                        if (forceNode == null)
+                        {
+                            if (localLogger.isEnabledFor(Level.ERROR))
+                            {
+                                localLogger.log(Level.ERROR, "Error while loading force number: " + forceIndex + " No node found with the specified index: " + nodeId);
+                            }
+                            
+                            return(false);
+                        }
 
                         Force force = new Force(spannerForceList.size() + 1, xValue, yValue, forceNode);
                         // load clears spannerForceList, so only forces of this file are kept.

@@ -77,6 +77,8 @@ public class FEMINLoaderTest {
 		assertFalse(load(nodes + borders + "BEDINGUNG 2 0\nRECHNEN\nSTOP\n"));
 		// the value -1 is the read error
 		assertFalse(load(nodes + borders + "BEDINGUNG 1 -1\nRECHNEN\nSTOP\n"));
+		// a force on a node that is not in KOORDINATEN
+		assertFalse(load(nodes + "NK 1\nKRAFT 5 0 1\nSTOP\n"));
 		// nodes before the FEM approach, in a new loader
 		loader = new FEMINLoader();
 		assertFalse(load("KOORDINATEN 1\n0 0\nSTOP\n"));
