@@ -79,7 +79,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 		
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder().append("Creation of the Alias List successfully completed: ").append(tmpTime).append(" ms").toString());
+			localLogger.log(Level.INFO, "Creation of the Alias List successfully completed: " + tmpTime + " ms");
 		}
 
 		/** 2. Create the Stiffness Matrix from the previously collected elements: */
@@ -95,9 +95,9 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder().append("Compilation of the Complete-Stiffness-Matrix ").append("successfully completed: ").append(tmpTime).append(" ms").toString());
-			localLogger.log(Level.INFO, new StringBuilder().append("Size of the Complete-Stiffness-Matrix: ").append(completeStiffnessMatrix.size()).append("x").append(completeStiffnessMatrix.size()).toString());
-			localLogger.log(Level.INFO, new StringBuilder().append("Required Memory of the Complete-Stiffness-Matrix: ").append(completeStiffnessMatrix.getRequiredMemory()).append(" bytes").toString());
+			localLogger.log(Level.INFO, "Compilation of the Complete-Stiffness-Matrix " + "successfully completed: " + tmpTime + " ms");
+			localLogger.log(Level.INFO, "Size of the Complete-Stiffness-Matrix: " + completeStiffnessMatrix.size() + "x" + completeStiffnessMatrix.size());
+			localLogger.log(Level.INFO, "Required Memory of the Complete-Stiffness-Matrix: " + completeStiffnessMatrix.getRequiredMemory() + " bytes");
 		}
 
 		/** 3. Create the Mass Matrix from the previously collected elements: */
@@ -113,9 +113,9 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder().append("Compilation of the Complete-Mass-Matrix successfully").append(" completed: ").append(tmpTime).append(" ms").toString());
-			localLogger.log(Level.INFO, new StringBuilder().append("Size of the Complete-Mass-Matrix: ").append(completeMassMatrix.size()).append("x").append(completeMassMatrix.size()).toString());
-			localLogger.log(Level.INFO, new StringBuilder().append("Required Memory of the Complete-Mass-Matrix: ").append(completeMassMatrix.getRequiredMemory()).append(" bytes").toString());
+			localLogger.log(Level.INFO, "Compilation of the Complete-Mass-Matrix successfully" + " completed: " + tmpTime + " ms");
+			localLogger.log(Level.INFO, "Size of the Complete-Mass-Matrix: " + completeMassMatrix.size() + "x" + completeMassMatrix.size());
+			localLogger.log(Level.INFO, "Required Memory of the Complete-Mass-Matrix: " + completeMassMatrix.getRequiredMemory() + " bytes");
 		}
 
 		/**  4. Calculate matrix C: */
@@ -131,7 +131,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder().append("Calculation of c successfully completed: ").append(tmpTime).append(" ms").toString());
+			localLogger.log(Level.INFO, "Calculation of c successfully completed: " + tmpTime + " ms");
 		}
 
 		/** 5. Calculate Jacobi: */
@@ -147,13 +147,13 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder().append("Calculation of Jacobi successfully completed: ").append(tmpTime).append(" ms").toString());
+			localLogger.log(Level.INFO, "Calculation of Jacobi successfully completed: " + tmpTime + " ms");
 		}
 
 		totalTime = System.currentTimeMillis() - startTime;
 
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder().append("Calculation successfully completed - Total time: ").append(totalTime).append(" ms").toString());
+			localLogger.log(Level.INFO, "Calculation successfully completed - Total time: " + totalTime + " ms");
 		}
 
 		return true;
@@ -185,7 +185,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 		aliasIDNodeList.addAll(nodeList);
 
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder().append("Found ").append(aliasIDNodeList.size()).append(" inner Nodes").toString());
+			localLogger.log(Level.INFO, "Found " + aliasIDNodeList.size() + " inner Nodes");
 		}
 
 		femManager.setAliasIDNodeList(aliasIDNodeList);
@@ -247,7 +247,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 				// step is at most 1.0, so every element logs.
 				if (((elementIndex) % (onePercentElements * 5.0)) < 1.0) {
 					if (localLogger.isEnabledFor(Level.INFO)) {
-						localLogger.log(Level.INFO, new StringBuilder().append("Compilation - Complete-Stiffness-Matrix at ").append(ApplicationConstants.convertPercentageToString(currentPercentage)).append(" %").toString());
+						localLogger.log(Level.INFO, "Compilation - Complete-Stiffness-Matrix at " + ApplicationConstants.convertPercentageToString(currentPercentage) + " %");
 					}
 				}
 
@@ -299,10 +299,10 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 					// The element stiffness is the sum of the two integrals built from the H1 and
 					// H2 function pairs, and both must be Matrix results.
 					Matrix elementStiffnessMatrix = ((Matrix) firstIntegralResultObject).add((Matrix) secondIntegralResultObject);
-					elementStiffnessMatrix.setName(new StringBuilder().append("ElementStiffnessMatrix: ").append(elementIndex).toString());
+					elementStiffnessMatrix.setName("ElementStiffnessMatrix: " + elementIndex);
 
 					if (localLogger.isEnabledFor(Level.DEBUG)) {
-						localLogger.log(Level.DEBUG, new StringBuilder().append("ElementStiffnessMatrix for Element ").append(elementIndex).append(": ").append(elementStiffnessMatrix).toString());
+						localLogger.log(Level.DEBUG, "ElementStiffnessMatrix for Element " + elementIndex + ": " + elementStiffnessMatrix);
 					}
 
 					/** Transform Matrix into completeMatrix: */
@@ -347,8 +347,8 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 			if (localLogger.isEnabledFor(Level.DEBUG)) {
 				localLogger.log(Level.DEBUG, "Compilation complete !");
-				localLogger.log(Level.DEBUG, new StringBuilder().append("Matrix size: ").append(completeStiffnessMatrix.size()).toString());
-				localLogger.log(Level.DEBUG, new StringBuilder().append("CompleteStiffnessMatrix: ").append(completeStiffnessMatrix).toString());
+				localLogger.log(Level.DEBUG, "Matrix size: " + completeStiffnessMatrix.size());
+				localLogger.log(Level.DEBUG, "CompleteStiffnessMatrix: " + completeStiffnessMatrix);
 			}
 
 			femManager.setCompleteStiffnessMatrix(completeStiffnessMatrix);
@@ -408,7 +408,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 				currentPercentage = (elementIndex - 1) * oneElementPercentage;
 				if (((elementIndex) % (onePercentElements * 5.0)) < 1.0) {
 					if (localLogger.isEnabledFor(Level.INFO)) {
-						localLogger.log(Level.INFO, new StringBuilder().append("Compilation - Complete-Mass-Matrix at ").append(ApplicationConstants.convertPercentageToString(currentPercentage)).append(" %").toString());
+						localLogger.log(Level.INFO, "Compilation - Complete-Mass-Matrix at " + ApplicationConstants.convertPercentageToString(currentPercentage) + " %");
 					}
 				}
 
@@ -492,8 +492,8 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 			if (localLogger.isEnabledFor(Level.DEBUG)) {
 				localLogger.log(Level.DEBUG, "Compilation complete !");
-				localLogger.log(Level.DEBUG, new StringBuilder().append("Matrix size: ").append(completeMassMatrix.size()).toString());
-				localLogger.log(Level.DEBUG, new StringBuilder().append("CompleteMassMatrix: ").append(completeMassMatrix).toString());
+				localLogger.log(Level.DEBUG, "Matrix size: " + completeMassMatrix.size());
+				localLogger.log(Level.DEBUG, "CompleteMassMatrix: " + completeMassMatrix);
 			}
 
 			femManager.setCompleteMassMatrix(completeMassMatrix);
@@ -575,7 +575,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 			double eigenvalue = eigenvalueVector.getValue(eigenvalueIndex);
 
 			if (localLogger.isEnabledFor(Level.INFO)) {
-				localLogger.log(Level.INFO, new StringBuilder().append("Processing Eigenvalue #").append(eigenvalueIndex).append(" : ").append(eigenvalue).toString());
+				localLogger.log(Level.INFO, "Processing Eigenvalue #" + eigenvalueIndex + " : " + eigenvalue);
 			}
 
 			/** Help Vector to handle the columns row-wise: */
@@ -614,15 +614,15 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 			L = completeMassMatrix.cholesky();
 
 			if (localLogger.isEnabledFor(Level.INFO)) {
-				localLogger.log(Level.INFO, new StringBuilder().append("Computed CHOLESKY for Matrix: ").append(completeMassMatrix.getName()).toString());
+				localLogger.log(Level.INFO, "Computed CHOLESKY for Matrix: " + completeMassMatrix.getName());
 			}
 
 			if (localLogger.isEnabledFor(Level.DEBUG)) {
-				localLogger.log(Level.DEBUG, new StringBuilder().append("CHOLESKY: ").append(L).toString());
+				localLogger.log(Level.DEBUG, "CHOLESKY: " + L);
 			}
 		} catch (CholeskyFailedException e) {
 			if (localLogger.isEnabledFor(Level.ERROR)) {
-				localLogger.log(Level.ERROR, new StringBuilder().append("Error while computing the CHOLESKY for Matrix: ").append(completeMassMatrix.getName()).toString());
+				localLogger.log(Level.ERROR, "Error while computing the CHOLESKY for Matrix: " + completeMassMatrix.getName());
 			}
 
 			return false;
@@ -644,7 +644,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 			// Same progress rule with a 2 percent step. Example: 500 rows give a step of 10.
 			if (((k) % (onePercentLines * 2.0)) < 1.0) {
 				if (localLogger.isEnabledFor(Level.INFO)) {
-					localLogger.log(Level.INFO, new StringBuilder().append("Calculation - Matrix H at ").append(ApplicationConstants.convertPercentageToString(currentPercentage)).append(" %").toString());
+					localLogger.log(Level.INFO, "Calculation - Matrix H at " + ApplicationConstants.convertPercentageToString(currentPercentage) + " %");
 				}
 			}
 
@@ -680,7 +680,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 			currentPercentage = (i - 1) * oneLinePercentage;
 			if (((i) % (onePercentLines * 2.0)) < 1.0) {
 				if (localLogger.isEnabledFor(Level.INFO)) {
-					localLogger.log(Level.INFO, new StringBuilder().append("Calculation - Matrix C at ").append(ApplicationConstants.convertPercentageToString(currentPercentage)).append(" %").toString());
+					localLogger.log(Level.INFO, "Calculation - Matrix C at " + ApplicationConstants.convertPercentageToString(currentPercentage) + " %");
 				}
 			}
 
@@ -744,7 +744,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 			double eigenvalue = eigenvalueVector.getValue(eigenvalueIndex);
 
 			if (localLogger.isEnabledFor(Level.INFO)) {
-				localLogger.log(Level.INFO, new StringBuilder().append("Processing Eigenvalue #").append(eigenvalueIndex).append(" : ").append(eigenvalue).toString());
+				localLogger.log(Level.INFO, "Processing Eigenvalue #" + eigenvalueIndex + " : " + eigenvalue);
 			}
 
 			/** Help Vector to handle the columns row-wise: */

@@ -62,18 +62,15 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		if (localLogger.isEnabledFor(Level.INFO)) {
 			localLogger
 					.log(Level.INFO,
-							new StringBuilder(
-									"Compilation of the Complete-Stiffness-Matrix successfully completed: ")
-									.append(tmpTime).append(" ms").toString());
-			localLogger.log(Level.INFO, new StringBuilder(
-					"Size of the Complete-Stiffness-Matrix: ").append(
-					completeStiffnessMatrix.size()).append("x").append(
-					completeStiffnessMatrix.size()).toString());
+							"Compilation of the Complete-Stiffness-Matrix successfully completed: "
+									+ tmpTime + " ms");
+			localLogger.log(Level.INFO, "Size of the Complete-Stiffness-Matrix: "
+					+ completeStiffnessMatrix.size() + "x"
+					+ completeStiffnessMatrix.size());
 			localLogger
-					.log(Level.INFO, new StringBuilder(
-							"Required Memory of the Complete-Stiffness-Matrix: ")
-							.append(completeStiffnessMatrix.getRequiredMemory())
-							.append(" bytes").toString());
+					.log(Level.INFO, "Required Memory of the Complete-Stiffness-Matrix: "
+							+ completeStiffnessMatrix.getRequiredMemory()
+							+ " bytes");
 		}
 
 		tmpTime = System.currentTimeMillis();
@@ -84,11 +81,9 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		}
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder(
-					"Building Vector r successfully completed: ").append(
-					tmpTime).append(" ms").toString());
-			localLogger.log(Level.INFO, new StringBuilder(
-					"Size of the Vector r: ").append(vectorR.size()).toString());
+			localLogger.log(Level.INFO, "Building Vector r successfully completed: "
+					+ tmpTime + " ms");
+			localLogger.log(Level.INFO, "Size of the Vector r: " + vectorR.size());
 		}
 
 		if (localLogger.isEnabledFor(Level.INFO))
@@ -97,23 +92,21 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		for (int calcIndex = 0; calcIndex < calculationList.size(); calcIndex++) {
 			tmpTime = System.currentTimeMillis();
 			if (localLogger.isEnabledFor(Level.INFO))
-				localLogger.log(Level.INFO, new StringBuilder(
-						"Starting calculation: ").append(calcIndex).toString());
+				localLogger.log(Level.INFO, "Starting calculation: " + calcIndex);
 			Calculation calc = calculationList.get(calcIndex);
 
 			if (calculate(calc) == false) {
 				if (localLogger.isEnabledFor(Level.ERROR))
 					localLogger
-							.log(Level.ERROR, new StringBuilder(
-									"Error during calculation: ").append(
-									calcIndex).toString());
+							.log(Level.ERROR, "Error during calculation: "
+									+ calcIndex);
 				return false;
 			}
 			tmpTime = System.currentTimeMillis() - tmpTime;
 			if (localLogger.isEnabledFor(Level.INFO)) {
-				localLogger.log(Level.INFO, new StringBuilder("Calculation ")
-						.append(calcIndex).append(" successfully completed: ")
-						.append(tmpTime).append(" ms").toString());
+				localLogger.log(Level.INFO, "Calculation "
+						+ calcIndex + " successfully completed: "
+						+ tmpTime + " ms");
 			}
 		}
 
@@ -128,9 +121,8 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
 			localLogger.log(Level.INFO,
-					new StringBuilder(
-							"Calculating Sigma successfully completed: ")
-							.append(tmpTime).append(" ms").toString());
+					"Calculating Sigma successfully completed: "
+							+ tmpTime + " ms");
 		}
 
 		tmpTime = System.currentTimeMillis();
@@ -142,17 +134,15 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		}
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder(
-					"Modifying Node Coordinates successfully completed: ")
-					.append(tmpTime).append(" ms").toString());
+			localLogger.log(Level.INFO, "Modifying Node Coordinates successfully completed: "
+					+ tmpTime + " ms");
 		}
 
 		totalTime = System.currentTimeMillis() - startTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
 			localLogger.log(Level.INFO,
-					new StringBuilder(
-							"Full Calculation successfully completed - Total time: ")
-							.append(totalTime).append(" ms").toString());
+					"Full Calculation successfully completed - Total time: "
+							+ totalTime + " ms");
 		}
 
 		return true;
@@ -179,11 +169,9 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		}
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder(
-					"Building Vector r successfully completed: ").append(
-					tmpTime).append(" ms").toString());
-			localLogger.log(Level.INFO, new StringBuilder(
-					"Size of the Vector r: ").append(vectorR.size()).toString());
+			localLogger.log(Level.INFO, "Building Vector r successfully completed: "
+					+ tmpTime + " ms");
+			localLogger.log(Level.INFO, "Size of the Vector r: " + vectorR.size());
 		}
 
 		if (localLogger.isEnabledFor(Level.INFO))
@@ -192,23 +180,21 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		for (int calcIndex = 0; calcIndex < calculationList.size(); calcIndex++) {
 			tmpTime = System.currentTimeMillis();
 			if (localLogger.isEnabledFor(Level.INFO))
-				localLogger.log(Level.INFO, new StringBuilder(
-						"Starting calculation: ").append(calcIndex).toString());
+				localLogger.log(Level.INFO, "Starting calculation: " + calcIndex);
 			Calculation calc = calculationList.get(calcIndex);
 
 			if (calculate(calc) == false) {
 				if (localLogger.isEnabledFor(Level.ERROR))
 					localLogger
-							.log(Level.ERROR, new StringBuilder(
-									"Error during calculation: ").append(
-									calcIndex).toString());
+							.log(Level.ERROR, "Error during calculation: "
+									+ calcIndex);
 				return false;
 			}
 			tmpTime = System.currentTimeMillis() - tmpTime;
 			if (localLogger.isEnabledFor(Level.INFO)) {
-				localLogger.log(Level.INFO, new StringBuilder("Calculation ")
-						.append(calcIndex).append(" successfully completed: ")
-						.append(tmpTime).append(" ms").toString());
+				localLogger.log(Level.INFO, "Calculation "
+						+ calcIndex + " successfully completed: "
+						+ tmpTime + " ms");
 			}
 		}
 
@@ -222,9 +208,8 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
 			localLogger.log(Level.INFO,
-					new StringBuilder(
-							"Calculating Sigma successfully completed: ")
-							.append(tmpTime).append(" ms").toString());
+					"Calculating Sigma successfully completed: "
+							+ tmpTime + " ms");
 		}
 
 		tmpTime = System.currentTimeMillis();
@@ -236,17 +221,15 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		}
 		tmpTime = System.currentTimeMillis() - tmpTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
-			localLogger.log(Level.INFO, new StringBuilder(
-					"Modifying Node Coordinates successfully completed: ")
-					.append(tmpTime).append(" ms").toString());
+			localLogger.log(Level.INFO, "Modifying Node Coordinates successfully completed: "
+					+ tmpTime + " ms");
 		}
 
 		totalTime = System.currentTimeMillis() - startTime;
 		if (localLogger.isEnabledFor(Level.INFO)) {
 			localLogger.log(Level.INFO,
-					new StringBuilder(
-							"Re-calculation successfully completed - Total time: ")
-							.append(totalTime).append(" ms").toString());
+					"Re-calculation successfully completed - Total time: "
+							+ totalTime + " ms");
 		}
 
 		return true;
@@ -290,12 +273,9 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 						localLogger
 								.log(
 										Level.INFO,
-										new StringBuilder(
-												"Compilation - Complete-Stiffness-Matrix at ")
-												.append(
-														ApplicationConstants
-																.convertPercentageToString(currentPercentage))
-												.append(" %").toString());
+										"Compilation - Complete-Stiffness-Matrix at "
+												+ ApplicationConstants.convertPercentageToString(currentPercentage)
+												+ " %");
 				}
 
 				// get the element (the 'edge', a form with n points)
@@ -390,12 +370,11 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			if (localLogger.isEnabledFor(Level.DEBUG))
 				localLogger.log(Level.DEBUG, "Compilation complete !");
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder("Matrix size: ")
-						.append(completeStiffnessMatrix.size()).toString());
+				localLogger.log(Level.DEBUG, "Matrix size: "
+						+ completeStiffnessMatrix.size());
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder(
-						"CompleteStiffnessMatrix: ").append(
-						completeStiffnessMatrix).toString());
+				localLogger.log(Level.DEBUG, "CompleteStiffnessMatrix: "
+						+ completeStiffnessMatrix);
 
 			femManager.setCompleteStiffnessMatrix(completeStiffnessMatrix);
 
@@ -417,9 +396,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		// create an empty element-stiffness-matrix for this element
 		NodeList nodeList = element.getNodeList();
 		Matrix elementStiffnessMatrix = MatrixFactory
-				.createUserDefinedMatrix(new StringBuilder(
-						"ElementstiffnessMatrix: ").append(element.getId())
-						.toString(), 2 * nodeList.size());
+				.createUserDefinedMatrix("ElementstiffnessMatrix: " + element.getId(), 2 * nodeList.size());
 
 		try {
 
@@ -751,28 +728,28 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			// matrices
 
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder("S11 for Element ")
-						.append(element.getId()).append(": ")
-						.append(S11_ROOF).toString());
+				localLogger.log(Level.DEBUG, "S11 for Element "
+						+ element.getId() + ": "
+						+ S11_ROOF);
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder("S12 for Element ")
-						.append(element.getId()).append(": ")
-						.append(S12_ROOF).toString());
+				localLogger.log(Level.DEBUG, "S12 for Element "
+						+ element.getId() + ": "
+						+ S12_ROOF);
 			if (localLogger.isEnabledFor(Level.DEBUG))
 				localLogger.log(Level.DEBUG,
-						new StringBuilder("S21 for Element ").append(
-								element.getId()).append(": ").append(
-								S21_ROOF).toString());
+						"S21 for Element "
+								+ element.getId() + ": "
+								+ S21_ROOF);
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder("S22 for Element ")
-						.append(element.getId()).append(": ")
-						.append(S22_ROOF).toString());
+				localLogger.log(Level.DEBUG, "S22 for Element "
+						+ element.getId() + ": "
+						+ S22_ROOF);
 
 			if (localLogger.isEnabledFor(Level.DEBUG))
 				localLogger.log(Level.DEBUG,
-						new StringBuilder("ElementStiffnessMatrix for Element ")
-								.append(element.getId()).append(": ").append(
-										elementStiffnessMatrix).toString());
+						"ElementStiffnessMatrix for Element "
+								+ element.getId() + ": "
+										+ elementStiffnessMatrix);
 
 		} catch (Exception e) {
 			// Any exception is logged and the matrix is returned as filled so far.
@@ -788,9 +765,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		// create an empty element-stiffness-matrix for this element
 		NodeList nodeList = element.getNodeList();
 		Matrix elementStiffnessMatrix = MatrixFactory
-				.createUserDefinedMatrix(new StringBuilder(
-						"ElementstiffnessMatrix: ").append(element.getId())
-						.toString(), 2 * nodeList.size());
+				.createUserDefinedMatrix("ElementstiffnessMatrix: " + element.getId(), 2 * nodeList.size());
 
 		try {
 
@@ -817,39 +792,34 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 				nodeE = nodeList.getNodeInCorrectOrder(4);
 			} else {
 				if (localLogger.isEnabledFor(Level.ERROR))
-					localLogger.log(Level.ERROR, new StringBuilder(
-							"Node1 for Element ").append(element.getId())
-							.append(" = ").append(node1)
-							.append(" Number of Nodes in this Element = ")
-							.append(nodeList.size()).toString());
+					localLogger.log(Level.ERROR, "Node1 for Element " + element.getId()
+							+ " = " + node1
+							+ " Number of Nodes in this Element = "
+							+ nodeList.size());
 			}
 
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder(
-						"Node1 for Element ").append(element.getId()).append(
-						" = ").append(node1).toString());
+				localLogger.log(Level.DEBUG, "Node1 for Element " + element.getId()
+						+ " = " + node1);
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder(
-						"Node2 for Element ").append(element.getId()).append(
-						" = ").append(node2).toString());
+				localLogger.log(Level.DEBUG, "Node2 for Element " + element.getId()
+						+ " = " + node2);
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder(
-						"NodeE for Element ").append(element.getId()).append(
-						" = ").append(nodeE).toString());
+				localLogger.log(Level.DEBUG, "NodeE for Element " + element.getId()
+						+ " = " + nodeE);
 
 			if (localLogger.isEnabledFor(Level.DEBUG))
 				localLogger
 						.log(
 								Level.DEBUG,
-								new StringBuilder("det(J) Calculation = ")
-										.append(node2.getX() - node1.getX())
-										.append(" * ").append(
-												nodeE.getY() - node1.getY())
-										.append(" - ").append(
-												nodeE.getX() - node1.getX())
-										.append(" * ").append(
-												node2.getY() - node1.getY())
-										.toString());
+								"det(J) Calculation = "
+										+ (node2.getX() - node1.getX())
+										+ " * "
+												+ (nodeE.getY() - node1.getY())
+										+ " - "
+												+ (nodeE.getX() - node1.getX())
+										+ " * "
+												+ (node2.getY() - node1.getY()));
 
 			// Cross product of (node2 − node1) and (nodeE − node1). Example: node1 (0,0), node2
 			// (2,0), nodeE (0,1) gives 2·1 − 0·0 = 2. The value is zero when the three points are
@@ -859,15 +829,15 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 					- (nodeE.getX() - node1.getX())
 					* (node2.getY() - node1.getY());
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder("det(J) for Element ").append(
-						element.getId()).append(" = ").append(detJ).toString());
+				localLogger.log(Level.DEBUG, "det(J) for Element "
+						+ element.getId() + " = " + detJ);
 
 			// A negative value is only logged; the element is still built with the sign carried
 			// into every coefficient.
 			if (detJ < 0) {
 				if (localLogger.isEnabledFor(Level.ERROR))
-					localLogger.log(Level.ERROR, new StringBuilder("det(J) for Element ").append(
-							element.getId()).append(" is negative: ").append(detJ).toString());
+					localLogger.log(Level.ERROR, "det(J) for Element "
+							+ element.getId() + " is negative: " + detJ);
 			}
 
 			// Example: v = 0.3 gives mu = 0.35.
@@ -941,9 +911,8 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 
 			} else {
 				if (localLogger.isEnabledFor(Level.ERROR))
-					localLogger.log(Level.ERROR, new StringBuilder(
-							"Unknown Element Type. Nodelist size: ")
-							.append(nodeList.size()).toString());
+					localLogger.log(Level.ERROR, "Unknown Element Type. Nodelist size: "
+							+ nodeList.size());
 			}
 
 			// Now we just have to build these 4 matrices and put them
@@ -1020,28 +989,28 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			// matrices
 
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder("S11 for Element ")
-						.append(element.getId()).append(": ")
-						.append(S11_ROOF).toString());
+				localLogger.log(Level.DEBUG, "S11 for Element "
+						+ element.getId() + ": "
+						+ S11_ROOF);
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder("S12 for Element ")
-						.append(element.getId()).append(": ")
-						.append(S12_ROOF).toString());
+				localLogger.log(Level.DEBUG, "S12 for Element "
+						+ element.getId() + ": "
+						+ S12_ROOF);
 			if (localLogger.isEnabledFor(Level.DEBUG))
 				localLogger.log(Level.DEBUG,
-						new StringBuilder("S21 for Element ").append(
-								element.getId()).append(": ").append(
-								S21_ROOF).toString());
+						"S21 for Element "
+								+ element.getId() + ": "
+								+ S21_ROOF);
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder("S22 for Element ")
-						.append(element.getId()).append(": ")
-						.append(S22_ROOF).toString());
+				localLogger.log(Level.DEBUG, "S22 for Element "
+						+ element.getId() + ": "
+						+ S22_ROOF);
 
 			if (localLogger.isEnabledFor(Level.DEBUG))
 				localLogger.log(Level.DEBUG,
-						new StringBuilder("ElementStiffnessMatrix for Element ")
-								.append(element.getId()).append(": ").append(
-										elementStiffnessMatrix).toString());
+						"ElementStiffnessMatrix for Element "
+								+ element.getId() + ": "
+										+ elementStiffnessMatrix);
 
 		} catch (Exception e) {
 			// Any exception is logged and passed on, so the compilation fails instead of
@@ -1151,10 +1120,9 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			localLogger.log(Level.INFO,
 					"Implementing border conditions successfully completed");
 			localLogger
-					.log(Level.INFO, new StringBuilder(
-							"New required Memory of the MODIFIED Complete-Stiffness-Matrix: ")
-							.append(stiffnessMatrixClone.getRequiredMemory())
-							.append(" bytes").toString());
+					.log(Level.INFO, "New required Memory of the MODIFIED Complete-Stiffness-Matrix: "
+							+ stiffnessMatrixClone.getRequiredMemory()
+							+ " bytes");
 		}
 
 		// Step III
@@ -1171,17 +1139,15 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			L = stiffnessMatrixClone.cholesky();
 			if (localLogger.isEnabledFor(Level.INFO))
 				localLogger.log(Level.INFO,
-						new StringBuilder("Computed CHOLESKY for Matrix: ")
-								.append(stiffnessMatrixClone.getName())
-								.toString());
+						"Computed CHOLESKY for Matrix: "
+								+ stiffnessMatrixClone.getName());
 			if (localLogger.isEnabledFor(Level.DEBUG))
-				localLogger.log(Level.DEBUG, new StringBuilder("CHOLESKY: ").append(
-						L).toString());
+				localLogger.log(Level.DEBUG, "CHOLESKY: "
+						+ L);
 		} catch (CholeskyFailedException e) {
 			if (localLogger.isEnabledFor(Level.ERROR))
-				localLogger.log(Level.ERROR, new StringBuilder(
-						"Error while computing the CHOLESKY for Matrix: ")
-						.append(stiffnessMatrixClone.getName()).toString());
+				localLogger.log(Level.ERROR, "Error while computing the CHOLESKY for Matrix: "
+						+ stiffnessMatrixClone.getName());
 			return false;
 		}
 
@@ -1220,8 +1186,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 
 		femManager.addToResultList(u);
 		if (localLogger.isEnabledFor(Level.DEBUG))
-			localLogger.log(Level.DEBUG, new StringBuilder(
-					"Vector u calculation successfull: ").append(u).toString());
+			localLogger.log(Level.DEBUG, "Vector u calculation successfull: " + u);
 
 		return true;
 	}
@@ -1475,7 +1440,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			}
 
 			// build the epsilon vector
-			Vector epsilon = new Vector(new StringBuilder("Epsilon for Element #").append(elementIndex).toString(), 3);
+			Vector epsilon = new Vector("Epsilon for Element #" + elementIndex, 3);
 			epsilon.setValue(1, uX);
 			epsilon.setValue(2, vY);
 			// Third strain entry is the sum of both cross derivatives, matching the (1 − v)/2
@@ -1484,7 +1449,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 
 			// multiply D with epsilon to get our sigma
 			Vector sigma = D1.mult(epsilon);
-			sigma.setName(new StringBuilder("Sigma for Element #").append(elementIndex).toString());
+			sigma.setName("Sigma for Element #" + elementIndex);
 
 			// Euclidean norm of the three stress entries. Example: sigma (3, 4, 0) gives 5.
 			double value = Math.sqrt(Math.pow(sigma.getValue(1), 2.0) + Math.pow(sigma.getValue(2), 2.0) + Math.pow(sigma.getValue(3), 2.0));
@@ -1499,8 +1464,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		}
 
 		if (localLogger.isEnabledFor(Level.INFO))
-			localLogger.log(Level.INFO, new StringBuilder(
-					"Max 'Spannungsbetrag' found in Element #").append(maxSigmaElementIndex).append(" : ").append(maxSpannungsBetrag).toString());
+			localLogger.log(Level.INFO, "Max 'Spannungsbetrag' found in Element #" + maxSigmaElementIndex + " : " + maxSpannungsBetrag);
 
 		return true;
 	}
@@ -1536,9 +1500,8 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 				if (localLogger.isEnabledFor(Level.ERROR))
 					localLogger
 							.log(Level.ERROR,
-									new StringBuilder(
-											"The return type of the function method is neither Double nor Integer : ")
-											.append(returnValue).toString());
+									"The return type of the function method is neither Double nor Integer : "
+											+ returnValue);
 				// This exception is itself caught by the general catch below and replaced. Every
 				// failure therefore reaches the caller as a new FunctionCalculationException
 				// without the original cause.

@@ -85,7 +85,7 @@ public class GaussConstants
 			// message, so the bad figure value shows up only in the log.
 			if(localLogger.isEnabledFor(Level.ERROR))
 			{
-				localLogger.log(Level.ERROR, new StringBuilder().append("Unknown figure constant given: ").append(figure).toString());
+				localLogger.log(Level.ERROR, "Unknown figure constant given: " + figure);
 			}
 			
 			throw new IllegalArgumentException();

@@ -41,8 +41,8 @@ public class FEMINSaver {
 			
 			if (!writeFEMApproach(writer, femPlotterCompatible, femApproach)) {
 				if (localLogger.isEnabledFor(Level.ERROR)) {
-					localLogger.log(Level.ERROR, new StringBuilder("Saving FEM Approach to FEMIN file failed! File: ").
-							append(outFile.getName()).toString());                                            		
+					localLogger.log(Level.ERROR, "Saving FEM Approach to FEMIN file failed! File: "
+							+ outFile.getName());                                            		
 				}
 
 				return false;
@@ -50,8 +50,8 @@ public class FEMINSaver {
 			
 			if (!writeNodes(writer, femPlotterCompatible, femApproach, nodeList)) {
 				if (localLogger.isEnabledFor(Level.ERROR)) {
-					localLogger.log(Level.ERROR, new StringBuilder("Saving Nodes to FEMIN file failed! File: ").
-							append(outFile.getName()).toString());                                            		
+					localLogger.log(Level.ERROR, "Saving Nodes to FEMIN file failed! File: "
+							+ outFile.getName());                                            		
 				}
 
 				return false;
@@ -59,8 +59,8 @@ public class FEMINSaver {
 			
 			if (!writeElements(writer, femPlotterCompatible, elementList)) {
 				if (localLogger.isEnabledFor(Level.ERROR)) {
-					localLogger.log(Level.ERROR, new StringBuilder("Saving Elements to FEMIN file failed! File: ").
-							append(outFile.getName()).toString());                                            		
+					localLogger.log(Level.ERROR, "Saving Elements to FEMIN file failed! File: "
+							+ outFile.getName());                                            		
 				}
 
 				return false;
@@ -68,8 +68,8 @@ public class FEMINSaver {
 						
 			if (!writeBorders(writer, borderList)) {
 				if (localLogger.isEnabledFor(Level.ERROR)) {
-					localLogger.log(Level.ERROR, new StringBuilder("Saving Borders to FEMIN file failed! File: ").
-							append(outFile.getName()).toString());                                            		
+					localLogger.log(Level.ERROR, "Saving Borders to FEMIN file failed! File: "
+							+ outFile.getName());                                            		
 				}
 
 				return false;
@@ -77,8 +77,8 @@ public class FEMINSaver {
 						
 			if (!writeCalculations(writer, calculationList)) {
 				if (localLogger.isEnabledFor(Level.ERROR)) {
-					localLogger.log(Level.ERROR, new StringBuilder("Saving Calculations and Conditions to FEMIN file failed! File: ").
-							append(outFile.getName()).toString());                                            		
+					localLogger.log(Level.ERROR, "Saving Calculations and Conditions to FEMIN file failed! File: "
+							+ outFile.getName());                                            		
 				}
 
 				return false;
@@ -86,8 +86,8 @@ public class FEMINSaver {
 						
 			if (!writeCloseFooter(writer)) {
 				if (localLogger.isEnabledFor(Level.ERROR)) {
-					localLogger.log(Level.ERROR, new StringBuilder("Saving closing footer to FEMIN file failed! File: ").
-							append(outFile.getName()).toString());                                            		
+					localLogger.log(Level.ERROR, "Saving closing footer to FEMIN file failed! File: "
+							+ outFile.getName());                                            		
 				}
 
 				return false;
@@ -106,8 +106,8 @@ public class FEMINSaver {
 		}
 		catch (Exception e) {
 			if (localLogger.isEnabledFor(Level.ERROR)) {
-	            localLogger.log(Level.ERROR, new StringBuilder("Saving FEMIN file failed: ").
-	                                            append(outFile.getName()).toString(), e);
+	            localLogger.log(Level.ERROR, "Saving FEMIN file failed: "
+	                                            + outFile.getName(), e);
 	        }
 		}
 		
@@ -123,7 +123,7 @@ public class FEMINSaver {
 	protected boolean writeFEMApproach(StringWriter writer, boolean femPlotterCompatible, int femApproach) {
 		// Plotter-compatible files have no FEM header line.
 		if (!femPlotterCompatible) {
-			writer.write(new StringBuilder("FEM ").append(femApproach).append("\n").toString());
+			writer.write("FEM " + femApproach + "\n");
 		}
 		
 		return true;
@@ -152,13 +152,13 @@ public class FEMINSaver {
 		// below writes every node, pseudo nodes included, and every other case gets
 		// "KOORDINATEN 8".
 		if ((femApproach != 2) && !femPlotterCompatible) {
-			writer.write(new StringBuilder("KOORDINATEN ").append(pseudoNodeCounter + nodeCounter).append(" ").append(nodeCounter).append("\n").toString());			
+			writer.write("KOORDINATEN " + (pseudoNodeCounter + nodeCounter) + " " + nodeCounter + "\n");			
 		}
 		else if (femPlotterCompatible) {
-			writer.write(new StringBuilder("KOORD ").append(pseudoNodeCounter + nodeCounter).append("\n").toString());
+			writer.write("KOORD " + (pseudoNodeCounter + nodeCounter) + "\n");
 		}
 		else {
-			writer.write(new StringBuilder("KOORDINATEN ").append(nodeCounter).append("\n").toString());
+			writer.write("KOORDINATEN " + nodeCounter + "\n");
 		}
 
 		for (int i = 1; i <= nodeList.size(); i++) {
@@ -167,13 +167,13 @@ public class FEMINSaver {
 			// This is the same condition as for the header. Only this form writes the node id
 			// before x and y.
 			if ((femApproach != 2) && !femPlotterCompatible) {
-				writer.write(new StringBuilder(String.valueOf(currentNode.getId())).append(" ")
-										.append(currentNode.getX()).append(" ")
-										.append(currentNode.getY()).append("     ").toString());				
+				writer.write(currentNode.getId() + " "
+										+ currentNode.getX() + " "
+										+ currentNode.getY() + "     ");				
 			}
 			else {
-				writer.write(new StringBuilder(String.valueOf(currentNode.getX())).append(" ")
-						.append(currentNode.getY()).append(" ").toString());				
+				writer.write(currentNode.getX() + " "
+						+ currentNode.getY() + " ");				
 			}
 			
 			// Six nodes go on each line, with i counting from 1, so 14 nodes give lines of 6, 6
@@ -211,8 +211,8 @@ public class FEMINSaver {
 			}
 			else { /*Unknown Element Type*/
 				if (localLogger.isEnabledFor(Level.ERROR)) {
-					localLogger.log(Level.ERROR, new StringBuilder("Unknown Element Type: ").append(currentElement.getElementType()).
-													append(" for ElementIndex: ").append(i).toString());                                            		
+					localLogger.log(Level.ERROR, "Unknown Element Type: " + currentElement.getElementType()
+													+ " for ElementIndex: " + i);                                            		
 				}				
 			}
 		}
@@ -220,10 +220,10 @@ public class FEMINSaver {
 		// The plotter header gives one total. Otherwise the counts are separate, e.g. 5 triangles
 		// and 3 quads give "ELEMENTE 5 3".
 		if (femPlotterCompatible) {
-			writer.write(new StringBuilder("ELEMENTE ").append(triCounter + quadCounter).append("\n").toString());			
+			writer.write("ELEMENTE " + (triCounter + quadCounter) + "\n");			
 		}
 		else {
-			writer.write(new StringBuilder("ELEMENTE ").append(triCounter).append(" ").append(quadCounter).append("\n").toString());
+			writer.write("ELEMENTE " + triCounter + " " + quadCounter + "\n");
 		}
 		
 		// All triangles are written before all quads, matching the split counts in the header. In
@@ -235,7 +235,7 @@ public class FEMINSaver {
 				NodeList nodeList = currentElement.getNodeList();
 				
 				for (int j = 1; j <= nodeList.size(); j++) {
-					writer.write(new StringBuilder(String.valueOf(nodeList.getNodeInCorrectOrder(j).getId())).append(" ").toString());
+					writer.write(nodeList.getNodeInCorrectOrder(j).getId() + " ");
 				}
 				
 				writer.write("\n");
@@ -249,7 +249,7 @@ public class FEMINSaver {
 				NodeList nodeList = currentElement.getNodeList();
 				
 				for (int j = 1; j <= nodeList.size(); j++) {
-					writer.write(new StringBuilder(String.valueOf(nodeList.getNodeInCorrectOrder(j).getId())).append(" ").toString());
+					writer.write(nodeList.getNodeInCorrectOrder(j).getId() + " ");
 				}
 				
 				writer.write("\n");
@@ -267,16 +267,16 @@ public class FEMINSaver {
 	protected boolean writeBorders(StringWriter writer, BorderList borderList) {
 		// The format is "NR count", then one "RAND n id1 ... idn" line per border. Border indices
 		// are 1-based.
-		writer.write(new StringBuilder("NR ").append(borderList.size()).append("\n").toString());
+		writer.write("NR " + borderList.size() + "\n");
 		
 		for (int i = 1; i <= borderList.size(); i++) {
 			Border border = borderList.getBorder(i);
 			NodeList nodeList = border.getNodes();
 			
-			writer.write(new StringBuilder("RAND ").append(nodeList.size()).toString());
+			writer.write("RAND " + nodeList.size());
 			
 			for (int j = 1; j <= nodeList.size(); j++) {				
-				writer.write(new StringBuilder(" ").append(nodeList.getNodeInCorrectOrder(j).getId()).toString());
+				writer.write(" " + nodeList.getNodeInCorrectOrder(j).getId());
 			}
 			
 			writer.write("\n");		
@@ -300,8 +300,8 @@ public class FEMINSaver {
 			for (int j = 0; j < conditionList.size(); j++) {
 				Condition cond = conditionList.get(j);
 				
-				writer.write(new StringBuilder("BEDINGUNG ").append(cond.getBorder().getId())
-															.append(" ").append(cond.getValue()).append("\n").toString());				
+				writer.write("BEDINGUNG " + cond.getBorder().getId()
+															+ " " + cond.getValue() + "\n");				
 			}
 			
 			writer.write("RECHNEN\n");

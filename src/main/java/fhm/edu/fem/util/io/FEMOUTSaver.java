@@ -31,8 +31,8 @@ public class FEMOUTSaver {
 			writer.write("#\n");
 			
 			for (int i = 0; i < resultList.size(); i++) {
-				writer.write(new StringBuilder("# Results after Condition: ").append(i + 1).
-									append("\n").toString());
+				writer.write("# Results after Condition: " + (i + 1)
+									+ "\n");
 			
 				Vector u = resultList.get(i);
 				
@@ -62,8 +62,8 @@ public class FEMOUTSaver {
 		}
 		catch (Exception e) {
 			if (localLogger.isEnabledFor(Level.ERROR)) {
-	            localLogger.log(Level.ERROR, new StringBuilder("Saving FEMOUT file failed: ").
-	                                            append(outFile.getName()).toString(), e);
+	            localLogger.log(Level.ERROR, "Saving FEMOUT file failed: "
+	                                            + outFile.getName(), e);
 	        }
 			throw new IllegalStateException(e);
 		}

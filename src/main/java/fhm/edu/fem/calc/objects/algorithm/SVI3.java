@@ -393,9 +393,9 @@ public class SVI3 {
       if (it % (onePercentSteps * 2) < 1 && localLogger.isEnabledFor(Level.INFO)) {
         localLogger.log(
             Level.INFO,
-            new StringBuilder("SVI-3 - Current number of Iterations at ").append(
-                ApplicationConstants.convertPercentageToString(currentPercentage)).append(
-                " % (may finish before reaching 100%)").toString());
+            "SVI-3 - Current number of Iterations at "
+                + ApplicationConstants.convertPercentageToString(currentPercentage)
+                + " % (may finish before reaching 100%)");
       }
 
       i = it % nritz;
