@@ -325,7 +325,7 @@ public class CalcAnimation implements KeyListener {
         List<Vector> resultListSmall = this.femManager.getResultListSmall();
         
         for (int resultIndex=0; resultIndex < resultListSmall.size(); resultIndex++) {
-            Vector vector = (Vector)resultListSmall.get(resultIndex);
+            Vector vector = resultListSmall.get(resultIndex);
         }
         
         // Calc b-normalization      
@@ -333,7 +333,7 @@ public class CalcAnimation implements KeyListener {
         Matrix completeMassMatrix = this.femManager.getCompleteMassMatrix();
         
         for (int resultIndex=0; resultIndex < resultListSmall.size(); resultIndex++) {
-            Vector currentResult = (Vector)resultListSmall.get(resultIndex);
+            Vector currentResult = resultListSmall.get(resultIndex);
             
             Vector partOfResult = completeMassMatrix.mult(currentResult);
             
@@ -348,7 +348,7 @@ public class CalcAnimation implements KeyListener {
             // Scaling by 1/sqrt(v^T M v) gives the vector a b-product of 1. For example, a product
             // of 4 gives a factor of 0.5, and 4 * 0.25 = 1. A product of zero or less makes the
             // factor infinite or NaN.
-            currentResult = ((Vector)currentResult.mult(1/Math.sqrt(result)));
+            currentResult = currentResult.mult(1/Math.sqrt(result));
             
             // The product is computed again on the scaled vector only so the logged value can be
             // checked against 1.
@@ -383,7 +383,7 @@ public class CalcAnimation implements KeyListener {
         Vector partOfResult = completeMassMatrix.mult(this.w0Vector);
         
         for (int resultIndex=0; resultIndex < resultListSmall.size(); resultIndex++) {
-            Vector currentResult = (Vector)resultListSmall.get(resultIndex);
+            Vector currentResult = resultListSmall.get(resultIndex);
             
             double result = 0.0;
 
@@ -453,7 +453,7 @@ public class CalcAnimation implements KeyListener {
                         result = (Matrix)integralResultObject;
                         
                         // add the answer to the full result
-                        fullResult = (Matrix)fullResult.add(result);
+                        fullResult = fullResult.add(result);
                         
                     }
                     else {
@@ -558,7 +558,7 @@ public class CalcAnimation implements KeyListener {
                 double sum = 0.0;
 
                 for (int i=1; i <= eigenvalueVector.size(); i++) {
-                    Vector eigenvector = (Vector)resultListSmall.get(i-1);
+                    Vector eigenvector = resultListSmall.get(i-1);
                     // This is w_j(t) = sum over i of a(i) * eigenvector_i(j) * cos(omega(i) * t),
                     // with t = frameCount*deltaT. For example, frameCount 10 and deltaT 0.01 give
                     // t = 0.1. resultListSmall needs at least eigenvalueVector.size() entries, and

@@ -38,7 +38,7 @@ public class GLColor extends Color {
 	 */
 	protected float transformColorValue (double value) {
 		// transforming value to fit into a range from 0.0 to 1.0
-		double steps = (1 / (double)255);
+		double steps = (1 / 255.0);
 		return (float) (steps * value);
 	}
 }

@@ -335,14 +335,14 @@ public abstract class GLFEMRenderer implements GLEventListener, MouseListener, M
 			// Right drag zooms: nRange changes by the vertical pixel delta, so dragging down 10 px
 			// takes 15 to 25. It stays at 1 or above, so the view never vanishes or flips. Only
 			// the projection depends on nRange, hence the flag.
-			nRange = Math.max(1.0f, nRange + (float)(y - prevMouseY));
+			nRange = Math.max(1.0f, nRange + (y - prevMouseY));
 			viewChangedByUser = true;
 		}
 		else if (mouseLButtonDown) {
 			// A drag across the full component width equals 360 degrees. For example, 100 px on a
 			// 400 px wide canvas rotates by 90 degrees.
-			float thetaY = 360.0f * ((float) (x-prevMouseX)/(float)size.width);
-			float thetaX = 360.0f * ((float) (y-prevMouseY)/(float)size.height);
+			float thetaY = 360.0f * ((float) (x-prevMouseX)/size.width);
+			float thetaX = 360.0f * ((float) (y-prevMouseY)/size.height);
 
 			viewRotX += thetaX;
 			viewRotY += thetaY;

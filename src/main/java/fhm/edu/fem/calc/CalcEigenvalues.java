@@ -188,7 +188,7 @@ public class CalcEigenvalues {
         // lambda = pi^2 * (i^2/a^2 + j^2/b^2). Example: a = 2, b = 1, i = j = 1 gives pi^2 * (0.25
         // + 1) = 1.25pi^2 ~ 12.34. i*i is computed in int, which is exact for the indices 1 to 8
         // used here.
-        double eigenvalue = piSquared * ((((double)(i*i))/sideASquared) + (((double)(j*j))/sideBSquared));
+        double eigenvalue = piSquared * (((i*i)/sideASquared) + ((j*j)/sideBSquared));
 
         return eigenvalue;
     }

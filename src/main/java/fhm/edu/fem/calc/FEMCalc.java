@@ -105,8 +105,8 @@ public class FEMCalc {
 			int femApproach = femManager.getFEMApproach();
 			
 			ElementList elementlist = femManager.getElementList();
-			double oneElementPercentage = 100.0/(double)elementlist.size();
-			double onePercentElements = (double)elementlist.size()/100.0;
+			double oneElementPercentage = 100.0/elementlist.size();
+			double onePercentElements = elementlist.size()/100.0;
 			double currentPercentage = 0;
 			
 			

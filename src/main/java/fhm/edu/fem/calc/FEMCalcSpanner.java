@@ -256,7 +256,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 
 			// the percentages
 			double oneElementPercentage = 100.0 / elementlist.size();
-			double onePercentElements = (double) elementlist.size() / 100.0;
+			double onePercentElements = elementlist.size() / 100.0;
 			double currentPercentage = 0.0;
 
 			// get each element and its local stiffness matrix. Then, compile
@@ -1198,7 +1198,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		// Uses only the first calculation's displacements. start() clears the result list, so
 		// index 0 is this run's first calculation, and an empty calculation list makes this get(0)
 		// throw.
-		Vector resultVector = (Vector) femManager.getResultList().get(0);
+		Vector resultVector = femManager.getResultList().get(0);
 
 		// go through every node to modify its position
 		for (int i = 1; i <= fullNodeList.size(); i++) {
@@ -1227,7 +1227,7 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 		ElementList elementList = femManager.getElementList();
 		// Reads the same first result as modifyNodePositions; an empty calculation list makes
 		// get(0) throw here.
-		Vector result = (Vector) femManager.getResultList().get(0);
+		Vector result = femManager.getResultList().get(0);
 		double maxSpannungsBetrag = -1.0;
 
 		// create the D-Matrix of the problem, only once per calcSigma call

@@ -190,7 +190,7 @@ public class FEMCalcTemperature extends FEMCalcGauss {
                 localLogger.log(Level.INFO, "Starting calculation: " + c);
             }
             // get next Calculation
-            calc = (Calculation) calculationList.get(c);
+            calc = calculationList.get(c);
             if (!calculate(calc)) {
                 if (localLogger.isEnabledFor(Level.ERROR)) {
                     localLogger.log(Level.ERROR, "Error during calculation: "

@@ -73,8 +73,8 @@ public class ENVHullChainMatrix extends ENVHullMatrix {
 	 * @return the value, which is stored at the index now.
 	 */
 	public double set(int index, double value) {
-		ENVDataItem changeItem = ((ENVDataItem) ((ENVDataItem) data
-				.get(index - 1)));
+		ENVDataItem changeItem = ((ENVDataItem) data
+				.get(index - 1));
 		double oldValue = changeItem.getValue();
 		ENVDataItem prev, next;
 
@@ -117,7 +117,7 @@ public class ENVHullChainMatrix extends ENVHullMatrix {
 	 * @return value at specificed index.
 	 */
 	public double get(int index) {
-		return ((ENVDataItem) ((ENVDataItem) data.get(index - 1))).getValue();
+		return ((ENVDataItem) data.get(index - 1)).getValue();
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class ENVHullChainMatrix extends ENVHullMatrix {
 			// we can add the new item before item (index+1) if it has value
 			// != 0
 			for (int i = index + 1; i < data.size(); i++) {
-				tmpItem = (ENVDataItem) ((ENVDataItem) data.get(i));
+				tmpItem = (ENVDataItem) data.get(i);
 
 				// look for none-zero - item
 				if (tmpItem.getValue() != 0) {
@@ -193,7 +193,7 @@ public class ENVHullChainMatrix extends ENVHullMatrix {
 			if (!itemFoundAfter) {
 				// no non-zero item found until now, so look before
 				for (int i = index - 1; i >= 0; i--) {
-					tmpItem = (ENVDataItem) ((ENVDataItem) data.get(i));
+					tmpItem = (ENVDataItem) data.get(i);
 
 					if (tmpItem.getValue() != 0) {
 						itemFoundBefore = true;
@@ -251,7 +251,7 @@ public class ENVHullChainMatrix extends ENVHullMatrix {
 	 * @return index of next non-zero element
 	 */
 	public int getNextNonZeroIndex(int index, int rowEndIndex) {
-		ENVDataItem currentItem = ((ENVDataItem) ((ENVDataItem) data.get(index - 1)));
+		ENVDataItem currentItem = ((ENVDataItem) data.get(index - 1));
 		ENVDataItem nextItem = currentItem.getNext();
 		int nextItemIndex;
 

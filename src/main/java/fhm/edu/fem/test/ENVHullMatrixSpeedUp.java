@@ -1,5 +1,7 @@
 package fhm.edu.fem.test;
 
+import fhm.edu.fem.constants.ApplicationConstants;
+
 import java.util.Arrays;
 import java.util.Vector;
 
@@ -76,7 +78,7 @@ public class ENVHullMatrixSpeedUp
 		}
 
 		// The start array is copied too, so later shifts do not affect the source matrix.
-		entryIndexes = (int[]) env.getEntryIndexes().clone();
+		entryIndexes = env.getEntryIndexes().clone();
 	}
 
 	/**
@@ -128,7 +130,7 @@ public class ENVHullMatrixSpeedUp
 	public double get(int index)
 	{
 		entryIndex = getEntryIndexFor(index);
-		return ((Double) ((Double) data.get(entryIndex).get(index - entryIndexes[entryIndex]))).doubleValue();
+		return ((Double) data.get(entryIndex).get(index - entryIndexes[entryIndex])).doubleValue();
 	}
 
 	/**
@@ -215,7 +217,7 @@ public class ENVHullMatrixSpeedUp
 		{
 			subVector = data.get(i);
 			// every double value uses 8 byte
-			bytes += (8 * subVector.size());
+			bytes += (ApplicationConstants.SIZE_DOUBLE * subVector.size());
 		}
 
 		return bytes;

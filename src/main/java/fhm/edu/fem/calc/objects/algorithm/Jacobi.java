@@ -39,8 +39,8 @@ public class Jacobi {
             localLogger.log(Level.INFO, "Jacobi Algorithm - by Jane Roe");
 
         // logging vars
-        double oneLinePercentage = (double) 100 / (double) n;
-        double onePercentLines = (double) n / (double) 100;
+        double oneLinePercentage = 100.0 / n;
+        double onePercentLines = n / 100.0;
         double currentPercentage = 0.0;
         int step = 0;
         

@@ -379,7 +379,7 @@ public class Rayleigh {
         for (i=0; i<=ini; i++) 
             m0=(m0*m1+k)%m;
         
-        z=((double) m0)/((double) m);
+        z=((double) m0)/m;
         
         return z;
         

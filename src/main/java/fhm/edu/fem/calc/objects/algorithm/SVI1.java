@@ -79,7 +79,7 @@ public class SVI1 {
 				if (localLogger.isEnabledFor(Level.INFO)) {
 					localLogger.log(Level.INFO,
 							("SVI-1 - Starting step - (q/eps) "
-									+ ((double) 1) / QN + " / " + DEL));
+									+ 1 / QN + " / " + DEL));
 				}
 
 				// M*VB = VB
@@ -240,7 +240,7 @@ public class SVI1 {
 
 		// The threshold scales with the largest lower off-diagonal. If that is 0, no rotation
 		// happens and the loop ends after one pass.
-		EPS = GEN * ((double) N) * NORMA;
+		EPS = GEN * N * NORMA;
 		do {
 			// Jacobi iteration
 			for (I = 0; I < N - 1; I++) {

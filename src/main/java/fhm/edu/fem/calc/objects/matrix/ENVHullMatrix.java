@@ -1,5 +1,6 @@
 package fhm.edu.fem.calc.objects.matrix;
 
+import fhm.edu.fem.constants.ApplicationConstants;
 import fhm.edu.fem.util.logging.LoggingManager;
 
 import org.apache.log4j.Logger;
@@ -94,7 +95,7 @@ public class ENVHullMatrix
 	    long bytes = 0L;
 	    
 	    // data Vector
-	    bytes = bytes + (long)(8 * data.size());
+	    bytes = bytes + ApplicationConstants.SIZE_DOUBLE * data.size();
 	    
 	    return bytes;
 	}

@@ -281,7 +281,7 @@ public class MatrixHull implements Matrix
         MatrixHull L = new MatrixHull("Cholesky L for Matrix " + name,this.size);
 
         double oneLinePercentage = 100.0 / this.size;
-        double onePercentLines = ((double)this.size / 100.0);
+        double onePercentLines = (this.size / 100.0);
         double currentPercentage = 0.0;
 
         double valueA = 0.0;
@@ -296,7 +296,7 @@ public class MatrixHull implements Matrix
         for(int k=1;k<=this.size;k++)
         {
             // Print Info
-            currentPercentage = (double)(k-1) * oneLinePercentage;
+            currentPercentage = (k-1) * oneLinePercentage;
             // Logs about every 2% of rows. For size 500 the modulus is 10, so k = 10, 20, ... are
             // logged. Below size 50 the modulus is under 1, so every row is logged.
             if(k % (onePercentLines * 2) < 1.0)
@@ -593,7 +593,7 @@ public class MatrixHull implements Matrix
         long bytes = 0l;
 
         // diagPointer
-        bytes = bytes + (long)(4 * this.size);
+        bytes = bytes + ApplicationConstants.SIZE_INT * this.size;
 
         // env bytes
         bytes = bytes + env.getRequiredMemory();

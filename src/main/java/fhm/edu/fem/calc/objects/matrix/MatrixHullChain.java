@@ -1,5 +1,6 @@
 package fhm.edu.fem.calc.objects.matrix;
 
+import fhm.edu.fem.constants.ApplicationConstants;
 import fhm.edu.fem.exception.CholeskyFailedException;
 import fhm.edu.fem.test.ENVHullChainMatrix;
 
@@ -54,7 +55,7 @@ public class MatrixHullChain extends MatrixHull
         MatrixHull L = new MatrixHull("Cholesky L for Matrix " + name,this.size);
 
         double oneLinePercentage = 100.0 / this.size;
-        double onePercentLines = ((double)this.size / 100.0);
+        double onePercentLines = (this.size / 100.0);
         double currentPercentage = 0.0;
 
         double valueA = 0.0;
@@ -68,7 +69,7 @@ public class MatrixHullChain extends MatrixHull
 
         for(int k=1;k<=this.size;k++)
         {
-            currentPercentage = (double)(k-1) * oneLinePercentage;
+            currentPercentage = (k-1) * oneLinePercentage;
 
             // Is one Main Diagonal Element Negative, abort the computation !
             valueA = this.getValue(k,k);
@@ -170,16 +171,16 @@ public class MatrixHullChain extends MatrixHull
         long bytes = 0l;
 
         // length
-        bytes = bytes + 4L;
+        bytes = bytes + ApplicationConstants.SIZE_INT;
 
         // diagPointer
-        bytes = bytes + (long)(4 * this.size);
+        bytes = bytes + ApplicationConstants.SIZE_INT * this.size;
 
         // env bytes
         bytes = bytes + env.getRequiredMemory();
 
         // name bytes
-        bytes = bytes + (long)(2 * this.name.length());
+        bytes = bytes + ApplicationConstants.SIZE_CHAR * this.name.length();
 
         return bytes;
     }

@@ -77,8 +77,8 @@ public class MatrixPanel extends JPanel
         {
             // Stretches the matrix-sized image to the panel. Example: a 400 x 300 panel with a 100
             // x 100 matrix gives scales of 4.0 and 3.0.
-            double xScale = (double)this.getWidth() / (double)this.matrix.size();
-            double yScale = (double)this.getHeight() / (double)this.matrix.size();
+            double xScale = (double)this.getWidth() / this.matrix.size();
+            double yScale = (double)this.getHeight() / this.matrix.size();
 
             transform.scale(xScale, yScale);
         }
