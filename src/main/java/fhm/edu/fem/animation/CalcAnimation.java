@@ -10,6 +10,7 @@ import fhm.edu.fem.calc.objects.NodeList;
 import fhm.edu.fem.calc.objects.Vector;
 import fhm.edu.fem.calc.objects.matrix.Matrix;
 import fhm.edu.fem.calc.objects.matrix.MatrixStandard;
+import fhm.edu.fem.constants.ApplicationConstants;
 import fhm.edu.fem.constants.GaussConstants;
 import fhm.edu.fem.util.logging.LoggingManager;
 
@@ -265,7 +266,7 @@ public class CalcAnimation implements KeyListener {
         for (int i=1; i <= eigenvalueVector.size(); i++) {
             // omega(i) = sqrt(eigenvalue(i)) with both material factors set to 1.0. For example,
             // an eigenvalue of 4 gives 2. A negative eigenvalue gives NaN from Math.sqrt.
-            result = eigenvalueVector.getValue(i) * 1.0 / 1.0;  // Variables: Dichte, Spannung T
+            result = eigenvalueVector.getValue(i) * ApplicationConstants.ANIMATION_MEMBRAN_MATERIAL_CONSTANT_SIGMA / ApplicationConstants.ANIMATION_MEMBRAN_MATERIAL_CONSTANT_G;  // Variables: Dichte, Spannung T
             result = Math.sqrt(result);
             omega.setValue(i, result);
         }

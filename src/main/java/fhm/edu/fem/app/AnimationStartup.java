@@ -8,6 +8,7 @@ import fhm.edu.fem.calc.FEMCalcMembrane;
 import fhm.edu.fem.calc.FEMCalcSpanner;
 import fhm.edu.fem.calc.FEMManager;
 import fhm.edu.fem.constants.ApplicationConstants;
+import fhm.edu.fem.constants.PropertyConstants;
 import fhm.edu.fem.util.logging.LoggingManager;
 import fhm.edu.fem.util.properties.PropertyCache;
 
@@ -97,7 +98,7 @@ public class AnimationStartup {
 	
 	public static void main(String[] args) {
 		try {
-			LoggingManager.setProperties(PropertyCache.getProperties("./fem.properties"));
+			LoggingManager.setProperties(PropertyCache.getProperties(PropertyConstants.GLOBAL_PROPS));
 			localLogger = LoggingManager.getLogger(AnimationStartup.class.getName());
 			
 			if (localLogger != null) {

@@ -2,6 +2,7 @@ package fhm.edu.fem.app;
 
 import fhm.edu.fem.calc.CalcEigenvalues;
 import fhm.edu.fem.constants.ApplicationConstants;
+import fhm.edu.fem.constants.PropertyConstants;
 import fhm.edu.fem.util.logging.LoggingManager;
 import fhm.edu.fem.util.properties.PropertyCache;
 
@@ -35,7 +36,7 @@ public class EigenvaluesStartup {
 	
 	public static void main(String[] args) {
 		try {
-			LoggingManager.setProperties(PropertyCache.getProperties("./fem.properties"));
+			LoggingManager.setProperties(PropertyCache.getProperties(PropertyConstants.GLOBAL_PROPS));
 			localLogger = LoggingManager.getLogger(EigenvaluesStartup.class.getName());
 			
 			if (localLogger != null) {

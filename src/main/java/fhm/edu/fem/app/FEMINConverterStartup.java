@@ -2,6 +2,7 @@ package fhm.edu.fem.app;
 
 import fhm.edu.fem.calc.FEMManager;
 import fhm.edu.fem.constants.ApplicationConstants;
+import fhm.edu.fem.constants.PropertyConstants;
 import fhm.edu.fem.convert.FEMINConverterFEM2toFEM3;
 import fhm.edu.fem.util.logging.LoggingManager;
 import fhm.edu.fem.util.properties.PropertyCache;
@@ -67,7 +68,7 @@ public class FEMINConverterStartup {
 	
 	public static void main(String[] args) {
 		try {
-			LoggingManager.setProperties(PropertyCache.getProperties("./fem.properties"));
+			LoggingManager.setProperties(PropertyCache.getProperties(PropertyConstants.GLOBAL_PROPS));
 			localLogger = LoggingManager.getLogger(FEMINConverterStartup.class.getName());
 			
 			if (localLogger != null) {

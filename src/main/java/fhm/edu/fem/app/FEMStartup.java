@@ -10,6 +10,7 @@ import fhm.edu.fem.calc.FEMManager;
 import fhm.edu.fem.calc.objects.matrix.Matrix;
 import fhm.edu.fem.calc.objects.matrix.MatrixPanel;
 import fhm.edu.fem.constants.ApplicationConstants;
+import fhm.edu.fem.constants.PropertyConstants;
 import fhm.edu.fem.util.logging.LoggingManager;
 import fhm.edu.fem.util.properties.PropertyCache;
 
@@ -176,7 +177,7 @@ public class FEMStartup {
 	
 	public static void main(String[] args) {
 		try {
-			LoggingManager.setProperties(PropertyCache.getProperties("./fem.properties"));
+			LoggingManager.setProperties(PropertyCache.getProperties(PropertyConstants.GLOBAL_PROPS));
 			localLogger = LoggingManager.getLogger(FEMStartup.class.getName());
 			
 			if (localLogger != null) {

@@ -7,6 +7,7 @@ import fhm.edu.fem.calc.objects.Vector;
 import fhm.edu.fem.calc.objects.matrix.Matrix;
 import fhm.edu.fem.constants.ApplicationConstants;
 import fhm.edu.fem.constants.GaussConstants;
+import fhm.edu.fem.constants.PropertyConstants;
 import fhm.edu.fem.util.logging.LoggingManager;
 import fhm.edu.fem.util.properties.PropertyCache;
 
@@ -48,7 +49,7 @@ public class GaussQuadratureStartup {
         // call comes first.
         try {
             //Set properties for LoggingManager
-            LoggingManager.setProperties(PropertyCache.getProperties("./fem.properties"));
+            LoggingManager.setProperties(PropertyCache.getProperties(PropertyConstants.GLOBAL_PROPS));
 
             // May yield null. Everything below, including start(), relies on this being non-null.
             localLogger = LoggingManager.getLogger(GaussQuadratureStartup.class.getName());

@@ -2,6 +2,7 @@ package fhm.edu.fem.calc;
 
 import fhm.edu.fem.app.EigenvaluesStartup;
 import fhm.edu.fem.calc.objects.matrix.MatrixStandard;
+import fhm.edu.fem.constants.ApplicationConstants;
 import fhm.edu.fem.util.logging.LoggingManager;
 
 import java.util.ArrayList;
@@ -112,7 +113,7 @@ public class CalcEigenvalues {
         //Calculate all Eigenvalues
         //If the membran sides are equally long the same Eigenvalues can be found
         //twice (mirrored at a)
-        MatrixStandard eigenvalueMatrix = new MatrixStandard("Exact Eigenvalues", 8);
+        MatrixStandard eigenvalueMatrix = new MatrixStandard("Exact Eigenvalues", ApplicationConstants.EXACT_EIGENVALUES_NUMBER);
         // Indices run from 1 to size inclusive, so the matrix is addressed 1-based. Entry (i, j)
         // holds the value for mode numbers i and j, with 8x8 = 64 candidates.
         for (int i = 1; i <= eigenvalueMatrix.size(); i++){
@@ -132,7 +133,7 @@ public class CalcEigenvalues {
         // then overwrites it with MAX_VALUE so the next pass finds the next larger one. Only modes
         // with i, j <= 8 are candidates. For an elongated membrane a true eigenvalue with a higher
         // mode number may be missed.
-        for (int eigenvalueCounter = 0; eigenvalueCounter < 8; eigenvalueCounter++){
+        for (int eigenvalueCounter = 0; eigenvalueCounter < ApplicationConstants.EXACT_EIGENVALUES_NUMBER; eigenvalueCounter++){
             for (int i = 1; i <= eigenvalueMatrix.size(); i++){
                 for (int j = 1; j <= eigenvalueMatrix.size(); j++){
                     // Strict '<' keeps the first minimum in row-major order. For a square membrane

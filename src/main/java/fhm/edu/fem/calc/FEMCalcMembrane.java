@@ -557,7 +557,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 			localLogger.log(Level.INFO, "Starting to calculate the SVI-1 Algorithm");
 		}
 		SVI1 svi1 = new SVI1();
-		if (!svi1.compute(completeMassMatrix.size(), stiffnessMatrixData, massMatrixData, diagPointer, 10, 10, 5E-10, 1000)) {
+		if (!svi1.compute(completeMassMatrix.size(), stiffnessMatrixData, massMatrixData, diagPointer, ApplicationConstants.MEMBRAN_NUMBER_OF_EIGENVALUES, 10, ApplicationConstants.MEMBRAN_ALGORITHM_EXACTNESS, ApplicationConstants.MEMBRAN_ALGORITHM_MAX_ITERATIONS)) {
 			if (localLogger.isEnabledFor(Level.INFO)) {
 				localLogger.log(Level.INFO, "Error while calculating the SVI-1 Algorithm !");
 			}
@@ -571,7 +571,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 		/** Fetch the eigenvectors from each column. You must do the following row-wise
 		 * to get the eigenvectors column-wise. */
-		for (int eigenvalueIndex = 1; eigenvalueIndex <= 10; eigenvalueIndex++) {
+		for (int eigenvalueIndex = 1; eigenvalueIndex <= ApplicationConstants.MEMBRAN_NUMBER_OF_EIGENVALUES; eigenvalueIndex++) {
 			double eigenvalue = eigenvalueVector.getValue(eigenvalueIndex);
 
 			if (localLogger.isEnabledFor(Level.INFO)) {
@@ -717,7 +717,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 		}
 
 		Jacobi jacobi = new Jacobi();
-		if (!jacobi.compute(C.size(), 5E-16, C.asArray(), 1)) {
+		if (!jacobi.compute(C.size(), ApplicationConstants.MEMBRAN_MACHINE_PRECISION, C.asArray(), 1)) {
 			if (localLogger.isEnabledFor(Level.INFO)) {
 				localLogger.log(Level.INFO, "Error while calculating the Jacobi Algorithm !");
 			}
@@ -729,10 +729,10 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 		eigenvalueVector = jacobi.getEigenvalueVector();
 		
 		//Keep only the first 10 eigenvalues:
-		Vector shortEigenvalueVector = new Vector("Eigenvalues", 10);
+		Vector shortEigenvalueVector = new Vector("Eigenvalues", ApplicationConstants.MEMBRAN_NUMBER_OF_EIGENVALUES);
 		// Needs at least 10 eigenvalues from Jacobi, so the matrix must have at least 10 inner
 		// nodes. The full vector is still used in the loop below.
-		for(int i=1; i<=10; i++) {
+		for(int i=1; i<=ApplicationConstants.MEMBRAN_NUMBER_OF_EIGENVALUES; i++) {
 			shortEigenvalueVector.setValue(i, eigenvalueVector.getValue(i));
 		}
 		
@@ -740,7 +740,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 		/** Fetch the eigenvectors from each column. You must do the following row-wise
 		 * to get the eigenvectors column-wise. */
-		for (int eigenvalueIndex = 1; eigenvalueIndex <= 10; eigenvalueIndex++) {
+		for (int eigenvalueIndex = 1; eigenvalueIndex <= ApplicationConstants.MEMBRAN_NUMBER_OF_EIGENVALUES; eigenvalueIndex++) {
 			double eigenvalue = eigenvalueVector.getValue(eigenvalueIndex);
 
 			if (localLogger.isEnabledFor(Level.INFO)) {
@@ -806,7 +806,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 		}
 
 		/** Normalise result Vector to 100 for proper presentation with the Graphics Component: */
-		result = result.normVectorTo(100.0);
+		result = result.normVectorTo(ApplicationConstants.MEMBRAN_NORM_EIGENVECTORS_VALUE);
 		femManager.addToResultList(result);
 	}
 	
@@ -837,7 +837,7 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 		}
 		
 		//Normalize vector to 100
-		resultVec = resultVec.normVectorTo(100.0);
+		resultVec = resultVec.normVectorTo(ApplicationConstants.MEMBRAN_NORM_EIGENVECTORS_VALUE);
 		
 		//Calculate the absolute error between computed and exact values
 		for(int t=1; t<=resultVec.size(); t++) {

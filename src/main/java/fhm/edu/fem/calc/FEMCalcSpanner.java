@@ -1209,8 +1209,8 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			// Displacements are amplified 100-fold before being added. Example: a displacement of
 			// 0.002 moves the node by 0.2. The node coordinates are changed in place, so they no
 			// longer hold the undeformed geometry afterwards.
-			currentNode.setX(currentNode.getX() + modXValue * 100);
-			currentNode.setY(currentNode.getY() + modYValue * 100);
+			currentNode.setX(currentNode.getX() + modXValue * ApplicationConstants.SPANNER_ENHANCE_MOVEMENT_FACTOR);
+			currentNode.setY(currentNode.getY() + modYValue * ApplicationConstants.SPANNER_ENHANCE_MOVEMENT_FACTOR);
 		}
 
 		femManager.setNodeList(fullNodeList);
