@@ -148,7 +148,7 @@ public class AnimationStartup {
 				abort(true);
 			}
 			
-			AnimationStartup startup = new AnimationStartup(inputFile, args);
+			new AnimationStartup(inputFile, args);
 			//ok, everything done !
 		}
 	}

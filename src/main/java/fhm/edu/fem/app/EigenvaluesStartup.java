@@ -102,7 +102,7 @@ public class EigenvaluesStartup {
 			  abort(false);
 			}
 			
-			EigenvaluesStartup startup = new EigenvaluesStartup(lengthSideA, lengthSideB);
+			new EigenvaluesStartup(lengthSideA, lengthSideB);
 			//ok, everything done !
 		}
 	}

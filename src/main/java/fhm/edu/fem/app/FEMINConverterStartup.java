@@ -44,7 +44,7 @@ public class FEMINConverterStartup {
 		}
 		
 		//save the new FEM3.0-Model to a new file
-		File outFile = new File(femInputFile.getAbsoluteFile() + ".fem3");
+		File outFile = new File(femInputFile.getAbsoluteFile() + ApplicationConstants.FEM3_FILE_EXTENSION);
 		
 		//save the file
 		successful = FEMManager.getInstance().saveFEMIN(outFile, femPlotterCompatible);
@@ -119,7 +119,7 @@ public class FEMINConverterStartup {
 			}
 			
 			// This line is only reached when the input file exists, because abort never returns.
-			FEMINConverterStartup convert = new FEMINConverterStartup(inputFile, FEM_PLOTTER_COMPATIBLE_OUTPUT);
+			new FEMINConverterStartup(inputFile, FEM_PLOTTER_COMPATIBLE_OUTPUT);
 			//ok, everything done !
 		}
 	}

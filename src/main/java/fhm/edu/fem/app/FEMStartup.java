@@ -246,7 +246,7 @@ public class FEMStartup {
 				  showCompleteStiffnessMatrix = true;
 			  }
 			
-			FEMStartup startup = new FEMStartup(inputFile, outputFile, showCompleteStiffnessMatrix);
+			new FEMStartup(inputFile, outputFile, showCompleteStiffnessMatrix);
 			//ok, everything done !
 		}
 	}

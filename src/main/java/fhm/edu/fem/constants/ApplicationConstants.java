@@ -202,42 +202,34 @@ public class ApplicationConstants {
 	 * The help text which will be displayed the command line arguments are not correct 
 	 */
 	public static String getHelpText() {
-		String text = "";
 		// The last line lists the expected arguments in the order they must be given.
-		text = "Help: \n" + "You need to provide the following command-line "
+		return "Help: \n" + "You need to provide the following command-line "
 				+ "arguments: \n" + " FEMStartup <FEMIN File> <FEMOUT File>";
-		return text;
 	}
 
 	/**
 	 * The help text which will be displayed the command line arguments are not correct
 	 */
 	public static String getConverterHelpText() {
-		String text = "";
-		text = "Help: \n" + "You need to provide the following command-line "
+		return "Help: \n" + "You need to provide the following command-line "
 				+ "arguments: \n" + " FEMINConverterStart <FEMIN File>";
-		return text;
 	}
 
 	/**
 	 * The help text which will be displayed the command line arguments are not correct
 	 */
 	public static String getEigenvaluesHelpText() {
-		String text = "";
 		// Both side lengths are required to be positive by this text. Nothing here checks them.
-		text = "Help: \n" + "You need to provide the following command-line "
+		return "Help: \n" + "You need to provide the following command-line "
 				+ "arguments: \n" + " EigenvaluesStartup <Positive Length Side A> <Positive Length Side B>";
-		return text;
 	}
 
 	/**
 	 * The help text which will be displayed the command line arguments are not correct
 	 */
 	public static String getAnimationHelpText() {
-		String text = "";
-		text = "Help: \n" + "You need to provide the following command-line "
+		return "Help: \n" + "You need to provide the following command-line "
 				+ "arguments: \n" + " AnimationStartup <FEMIN File> <x-value> <y-value> <z-value> <delta-T>";
-		return text;
 	}
 
 	/**
@@ -246,8 +238,7 @@ public class ApplicationConstants {
 	 */
 	public static String getStartupText() {
 		// VERSION is read on every call, so a reassigned VERSION shows up here.
-		String text = "";
-		text = "################################\n"
+		return "################################\n"
 				+ "DV-Anwendungen in der Technik\n"
 				+ "Prof. Dr. Muster - WS2004/05 bis SS2005\n"
 				+ "FH Muenchen\n" + "FEM Program - Version " + VERSION + "\n"
@@ -255,7 +246,6 @@ public class ApplicationConstants {
 				+ "Alex Sample (alex@sample.example) \n"
 				+ "Chris Demo (chris@demo.example)\n"
 				+ "################################\n";
-		return text;
 	}
 	
 	
