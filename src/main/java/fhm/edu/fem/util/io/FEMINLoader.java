@@ -12,6 +12,7 @@ import fhm.edu.fem.calc.objects.Force;
 import fhm.edu.fem.calc.objects.ForceList;
 import fhm.edu.fem.calc.objects.Node;
 import fhm.edu.fem.calc.objects.NodeList;
+import fhm.edu.fem.constants.InputConstants;
 import fhm.edu.fem.util.logging.LoggingManager;
 
 import java.io.EOFException;
@@ -97,7 +98,7 @@ public class FEMINLoader
                 
                 // Matching is by substring of all text read since the last section, so a section
                 // starts as soon as the last letter of its word is read.
-                if (keyword.contains("FEM"))
+                if (keyword.contains(InputConstants.KEYWORD_FEM))
                 {
                     if (loadFEMInfo(reader) == true)
                     {
@@ -115,7 +116,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("KOORDINATEN"))
+                else if (keyword.contains(InputConstants.KEYWORD_NODES_START))
                 {
                 	if (loadNodes(reader) == true)
                     {
@@ -131,7 +132,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("ELEMENTE"))
+                else if (keyword.contains(InputConstants.KEYWORD_ELEMENTS_START))
                 {
                 	if (loadElements(reader) == true)
                     {
@@ -147,7 +148,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("NR"))
+                else if (keyword.contains(InputConstants.KEYWORD_BORDERS_START))
                 {
                     if (loadBorders(reader) == true)
                     {
@@ -163,7 +164,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("CTAB"))
+                else if (keyword.contains(InputConstants.KEYWORD_CTAB_START))
                 {
                     if (loadCtabs(reader) == true)
                     {
@@ -179,7 +180,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("BEDINGUNG"))
+                else if (keyword.contains(InputConstants.KEYWORD_CALCULATION_START))
                 {
                 	if (loadCalculation(reader) == true)
                     {
@@ -195,7 +196,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("ZENTRUM"))
+                else if (keyword.contains(InputConstants.KEYWORD_MEMBRANE_CIRCLE_CENTER))
                 {
                     if (loadMembraneCircleCenter(reader) == true)
                     {
@@ -211,7 +212,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("RADIUS1"))
+                else if (keyword.contains(InputConstants.KEYWORD_MEMBRANE_CIRCLE_RADIUS1))
                 {
                     if (loadMembraneCircleRadius1(reader) == true)
                     {
@@ -227,7 +228,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("RADIUS2"))
+                else if (keyword.contains(InputConstants.KEYWORD_MEMBRANE_CIRCLE_RADIUS2))
                 {
                     if (loadMembraneCircleRadius2(reader) == true)
                     {
@@ -243,7 +244,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("SEKTIONEN"))
+                else if (keyword.contains(InputConstants.KEYWORD_MEMBRANE_CIRCLE_SECTIONS))
                 {
                     if (loadMembraneCircleSections(reader) == true)
                     {
@@ -259,7 +260,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("RANDWERT"))
+                else if (keyword.contains(InputConstants.KEYWORD_MEMBRANE_CIRCLE_CONDITION))
                 {
                     if (loadMembraneCircleCondition(reader) == true)
                     {
@@ -275,7 +276,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("NK"))
+                else if (keyword.contains(InputConstants.KEYWORD_SPANNER_FORCES_START))
                 {
                 	if (loadSpannerForces(reader) == true)
                     {
@@ -291,7 +292,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("MATERIALKONSTANTE_H"))
+                else if (keyword.contains(InputConstants.KEYWORD_SPANNER_MATERIAL_CONSTANT_H))
                 {
                     if (loadSpannerMaterialConstantH(reader) == true)
                     {
@@ -307,7 +308,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("MATERIALKONSTANTE_E"))
+                else if (keyword.contains(InputConstants.KEYWORD_SPANNER_MATERIAL_CONSTANT_E))
                 {
                 	if (loadSpannerMaterialConstantE(reader) == true)
                     {
@@ -323,7 +324,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("MATERIALKONSTANTE_V"))
+                else if (keyword.contains(InputConstants.KEYWORD_SPANNER_MATERIAL_CONSTANT_V))
                 {
                 	if (loadSpannerMaterialConstantV(reader) == true)
                     {
@@ -339,7 +340,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("MATERIALKONSTANTE_MAXSPANNUNG"))
+                else if (keyword.contains(InputConstants.KEYWORD_SPANNER_MATERIAL_CONSTANT_MAXSPANNUNG))
                 {
                 	if (loadSpannerMaterialConstantHS(reader) == true)
                     {
@@ -355,7 +356,7 @@ public class FEMINLoader
                         return(false);
                     }
                 }
-                else if (keyword.contains("STOP"))
+                else if (keyword.contains(InputConstants.KEYWORD_END))
                 {
                 	// STOP ends loading with success. Anything after it is not read.
                 	return(true);
@@ -724,7 +725,7 @@ public class FEMINLoader
 	                
 	                keyword += (char)nextChar;
 	                
-	                if (keyword.contains("RAND"))
+	                if (keyword.contains(InputConstants.KEYWORD_BORDER))
 	                {
 	                    int numberOfBorderNodes = readInteger(reader);
 	        			
@@ -931,12 +932,12 @@ public class FEMINLoader
                         
                         keyword += (char)nextChar;
                         
-                        if (keyword.contains("BEDINGUNG"))
+                        if (keyword.contains(InputConstants.KEYWORD_CALCULATION_START))
                         {
                             //another condition coming
                             keywordComplete = true;
                         }
-                        else if (keyword.contains("RECHNEN"))
+                        else if (keyword.contains(InputConstants.KEYWORD_CALCULATION_END))
                         {
                             //calculation complete
                             calculationComplete = true;
@@ -1169,7 +1170,7 @@ public class FEMINLoader
                 	
                 	keyword += (char)nextChar;
                 	
-                	if (keyword.contains("KRAFT"))
+                	if (keyword.contains(InputConstants.KEYWORD_SPANNER_FORCE))
                     {
                 		int nodeId = readInteger(reader);
                         

@@ -52,7 +52,6 @@ public class SVI1 {
 			}
 			return false;
 		}
-		;
 
 		// INITX
 		initx(M, N, X);
