@@ -415,9 +415,9 @@ public class CalcAnimation implements KeyListener {
             
             // The names must exist in MembraneFunctions. If one is missing, getMethod throws
             // NoSuchMethodException, which the catch below turns into a false return.
-            Method sinMMethod = MembraneFunctions.getMethod("sinM");
-            Method sinNMethod = MembraneFunctions.getMethod("sinN");
-            Method w0Method = MembraneFunctions.getMethod("w0");
+            Method sinMMethod = MembraneFunctions.getMethod(MembraneFunctions.SIN_M_X_A);
+            Method sinNMethod = MembraneFunctions.getMethod(MembraneFunctions.SIN_N_Y_B);
+            Method w0Method = MembraneFunctions.getMethod(MembraneFunctions.W0_X_Y);
             
             int m = 4;
             int n = 4;

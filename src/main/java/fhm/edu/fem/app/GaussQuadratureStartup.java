@@ -138,12 +138,12 @@ public class GaussQuadratureStartup {
             upperLimit = 1;
 
             //Define the functions
-            lowerFunction = Functions.getMethod("partAh1");
+            lowerFunction = Functions.getMethod(Functions.PART_A_H1);
             // The inner integral runs from partAh1(x) to partAh2(x).
-            upperFunction = Functions.getMethod("partAh2");
+            upperFunction = Functions.getMethod(Functions.PART_A_H2);
 
             //Define the integrand
-            integrand     = Functions.getMethod("partAq");
+            integrand     = Functions.getMethod(Functions.PART_A_Q);
 
             //Define the integrand z selectors
             zIndexX      = 1;
@@ -195,11 +195,11 @@ public class GaussQuadratureStartup {
             upperLimit = 1;
 
             //Define the functions
-            lowerFunction = Functions.getMethod("partBh1");
-            upperFunction = Functions.getMethod("partBh2");
+            lowerFunction = Functions.getMethod(Functions.PART_B_H1);
+            upperFunction = Functions.getMethod(Functions.PART_B_H2);
 
             //Define the integrand
-            integrand     = Functions.getMethod("partBq");
+            integrand     = Functions.getMethod(Functions.PART_B_Q);
 
             //Define the integrand z selectors
             zIndexX      = 3;
@@ -246,11 +246,11 @@ public class GaussQuadratureStartup {
             upperLimit = 1;
 
             //Define the functions
-            lowerFunction = Functions.getMethod("partCh1");
-            upperFunction = Functions.getMethod("partCh2");
+            lowerFunction = Functions.getMethod(Functions.PART_C_H1);
+            upperFunction = Functions.getMethod(Functions.PART_C_H2);
 
             //Define the integrand
-            integrand     = Functions.getMethod("partCq");
+            integrand     = Functions.getMethod(Functions.PART_C_Q);
 
             //Define the integrand z selectors
             zIndexX      = 2;
@@ -297,11 +297,11 @@ public class GaussQuadratureStartup {
             upperLimit = 1;
 
             //Define the functions
-            lowerFunction = Functions.getMethod("partDh1");
-            upperFunction = Functions.getMethod("partDh2");
+            lowerFunction = Functions.getMethod(Functions.PART_D_H1);
+            upperFunction = Functions.getMethod(Functions.PART_D_H2);
 
             //Define the integrand
-            integrand     = Functions.getMethod("partDq");
+            integrand     = Functions.getMethod(Functions.PART_D_Q);
 
             //Define the integrand z selectors
             zIndexX      = 3;
@@ -348,11 +348,11 @@ public class GaussQuadratureStartup {
             upperLimit = 1;
 
             //Define the functions
-            lowerFunction = Functions.getMethod("partEh1");
-            upperFunction = Functions.getMethod("partEh2");
+            lowerFunction = Functions.getMethod(Functions.PART_E_H1);
+            upperFunction = Functions.getMethod(Functions.PART_E_H2);
 
             //Define the integrand
-            integrand     = Functions.getMethod("partEq");
+            integrand     = Functions.getMethod(Functions.PART_E_Q);
 
             //Define the integrand z selectors
             zIndexX      = 6;
@@ -379,11 +379,11 @@ public class GaussQuadratureStartup {
                                          figure);
 
             //Exchange the lower and upper functions
-            lowerFunction = Functions.getMethod("partEh2");
+            lowerFunction = Functions.getMethod(Functions.PART_E_H2);
             // Only the bounding functions trade places. The limits, integrand, selectors, tables
             // and figure stay as in the first run, so the two results can be summed entry by
             // entry.
-            upperFunction = Functions.getMethod("partEh1");
+            upperFunction = Functions.getMethod(Functions.PART_E_H1);
 
             //Calculate again with the exchanged functions
             MathObject localResult = FEMGaussQuadrature.calcIntegration(lowerLimit, upperLimit,
@@ -419,11 +419,11 @@ public class GaussQuadratureStartup {
             upperLimit = 1;
 
             //Define the functions
-            lowerFunction = Functions.getMethod("partFh1");
-            upperFunction = Functions.getMethod("partFh2");
+            lowerFunction = Functions.getMethod(Functions.PART_F_H1);
+            upperFunction = Functions.getMethod(Functions.PART_F_H2);
 
             //Define the integrand
-            integrand     = Functions.getMethod("partFq");
+            integrand     = Functions.getMethod(Functions.PART_F_Q);
 
             //Define the integrand z selectors
             zIndexX      = 3;

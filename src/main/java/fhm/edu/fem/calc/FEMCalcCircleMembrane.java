@@ -250,13 +250,13 @@ public class FEMCalcCircleMembrane extends FEMCalcMembrane {
 					factor_1 = (angle2 - angle1) / (radius2 - radius1);
 					factor_2 = 1 / factor_1;
 					
-					h1_1 = CompilationFunctions.getMethod("quadratQuadraticNXI");
-					h2_1 = CompilationFunctions.getMethod("quadratQuadraticNXI");
-					q_1 = CompilationFunctions.getMethod("membraneCircleRingQ1");
+					h1_1 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N_XI);
+					h2_1 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N_XI);
+					q_1 = CompilationFunctions.getMethod(CompilationFunctions.MEMBRANE_CIRCLE_RING_Q_1);
 					
-					h1_2 = CompilationFunctions.getMethod("quadratQuadraticNETA");
-					h2_2 = CompilationFunctions.getMethod("quadratQuadraticNETA");
-					q_2 = CompilationFunctions.getMethod("membraneCircleRingQ2");
+					h1_2 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N_ETA);
+					h2_2 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N_ETA);
+					q_2 = CompilationFunctions.getMethod(CompilationFunctions.MEMBRANE_CIRCLE_RING_Q_2);
 					
 					z1 = 8;
 					z2 = 8;
@@ -312,13 +312,13 @@ public class FEMCalcCircleMembrane extends FEMCalcMembrane {
 					factor_1 = (angle2 - angle1);
 					factor_2 = 1 / factor_1;					
 					
-					h1_1 = CompilationFunctions.getMethod("membraneCircleSectorTriangleQuadraticNXI");
-					h2_1 = CompilationFunctions.getMethod("membraneCircleSectorTriangleQuadraticNXI");
-					q_1 = CompilationFunctions.getMethod("xi");
+					h1_1 = CompilationFunctions.getMethod(CompilationFunctions.MEMBRANE_CIRCLE_SECTOR_TRIANGLE_QUADRATIC_NXI);
+					h2_1 = CompilationFunctions.getMethod(CompilationFunctions.MEMBRANE_CIRCLE_SECTOR_TRIANGLE_QUADRATIC_NXI);
+					q_1 = CompilationFunctions.getMethod(CompilationFunctions.XI);
 					
-					h1_2 = CompilationFunctions.getMethod("membraneCircleSectorTriangleQuadraticNETA");
-					h2_2 = CompilationFunctions.getMethod("membraneCircleSectorTriangleQuadraticNETAThroughXI");
-					q_2 = CompilationFunctions.getMethod("one");
+					h1_2 = CompilationFunctions.getMethod(CompilationFunctions.MEMBRANE_CIRCLE_SECTOR_TRIANGLE_QUADRATIC_NETA);
+					h2_2 = CompilationFunctions.getMethod(CompilationFunctions.MEMBRANE_CIRCLE_SECTOR_TRIANGLE_QUADRATIC_NETA_THROUGH_XI);
+					q_2 = CompilationFunctions.getMethod(CompilationFunctions.ONE);
 					
 					z1 = 6;
 					z2 = 6;
@@ -498,9 +498,9 @@ public class FEMCalcCircleMembrane extends FEMCalcMembrane {
 					// to 2 and angles 0 to pi/2 the factor is 1 * 1.5708 = 1.5708.
 					factor = (radius2 - radius1) * (angle2 - angle1);
 					
-					h1 = CompilationFunctions.getMethod("quadratQuadraticN");
-					h2 = CompilationFunctions.getMethod("quadratQuadraticN");
-					q = CompilationFunctions.getMethod("membraneCircleRingQ1");			
+					h1 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N);
+					h2 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N);
+					q = CompilationFunctions.getMethod(CompilationFunctions.MEMBRANE_CIRCLE_RING_Q_1);			
 					
 					z1 = 8;
 					z2 = 8;
@@ -543,9 +543,9 @@ public class FEMCalcCircleMembrane extends FEMCalcMembrane {
 					// For radius 2 and pi/2 the factor is 4 * 1.5708 = 6.2832.
 					factor = (Math.pow(radius2, 2) * (angle2 - angle1));
 					
-					h1 = CompilationFunctions.getMethod("membraneCircleSectorTriangleQuadraticN");
-					h2 = CompilationFunctions.getMethod("membraneCircleSectorTriangleQuadraticN");
-					q = CompilationFunctions.getMethod("xi");
+					h1 = CompilationFunctions.getMethod(CompilationFunctions.MEMBRANE_CIRCLE_SECTOR_TRIANGLE_QUADRATIC_N);
+					h2 = CompilationFunctions.getMethod(CompilationFunctions.MEMBRANE_CIRCLE_SECTOR_TRIANGLE_QUADRATIC_N);
+					q = CompilationFunctions.getMethod(CompilationFunctions.XI);
 					
 					z1 = 6;
 					z2 = 6;

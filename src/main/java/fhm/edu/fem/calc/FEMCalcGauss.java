@@ -87,16 +87,16 @@ public class FEMCalcGauss extends FEMCalc {
                 // marks quads for the quadrature.
                 if (nodeList.size() == 6) {
                     elementType = 3;
-                    basisMethod1 = CompilationFunctions.getMethod("triangleQuadraticH1");
-                    basisMethod2 = CompilationFunctions.getMethod("triangleQuadraticH2");
-                    jacobianMethod = CompilationFunctions.getMethod("triangleQuadraticJAC");
+                    basisMethod1 = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_H1);
+                    basisMethod2 = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_H2);
+                    jacobianMethod = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_JACOBI);
                     pointCount1 = 6;
                     pointCount2 = 6;
                 } else if (nodeList.size() == 8) {
                     elementType = 4;
-                    basisMethod1 = CompilationFunctions.getMethod("quadratQuadraticH1");
-                    basisMethod2 = CompilationFunctions.getMethod("quadratQuadraticH2");
-                    jacobianMethod = CompilationFunctions.getMethod("quadratQuadraticJAC");
+                    basisMethod1 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_H1);
+                    basisMethod2 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_H2);
+                    jacobianMethod = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_JACOBI);
                     pointCount1 = 8;
                     pointCount2 = 8;
                 }

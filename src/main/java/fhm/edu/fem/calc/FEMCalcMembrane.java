@@ -262,17 +262,17 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 				/** Switch for the two planar shape types (3 = triangle, 4 = quadrilateral): */
 				if (nodeList.size() == 6) {
-					shapeFunction1 = CompilationFunctions.getMethod("triangleQuadraticH1");
-					shapeFunction2 = CompilationFunctions.getMethod("triangleQuadraticH2");
-					jacobianFunction = CompilationFunctions.getMethod("triangleQuadraticJAC");
+					shapeFunction1 = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_H1);
+					shapeFunction2 = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_H2);
+					jacobianFunction = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_JACOBI);
 					pointCount1 = 6;
 					pointCount2 = 6;
 					elementType = 3;
 
 				} else if (nodeList.size() == 8) {
-					shapeFunction1 = CompilationFunctions.getMethod("quadratQuadraticH1");
-					shapeFunction2 = CompilationFunctions.getMethod("quadratQuadraticH2");
-					jacobianFunction = CompilationFunctions.getMethod("quadratQuadraticJAC");
+					shapeFunction1 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_H1);
+					shapeFunction2 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_H2);
+					jacobianFunction = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_JACOBI);
 					pointCount1 = 8;
 					pointCount2 = 8;
 					elementType = 4;
@@ -423,15 +423,15 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 
 				/** Switch for the two planar shape types (3 = triangle, 4 = quadrilateral): */
 				if (nodeList.size() == 6) {
-					shapeFunction1 = CompilationFunctions.getMethod("triangleQuadraticN");
-					jacobianFunction = CompilationFunctions.getMethod("triangleQuadraticJAConeThrough");
+					shapeFunction1 = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_N);
+					jacobianFunction = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_ONETHROUGHJAC);
 					pointCount1 = 6;
 					pointCount2 = 6;
 					elementType = 3;
 
 				} else if (nodeList.size() == 8) {
-					shapeFunction1 = CompilationFunctions.getMethod("quadratQuadraticN");
-					jacobianFunction = CompilationFunctions.getMethod("quadratQuadraticJAConeThrough");
+					shapeFunction1 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N);
+					jacobianFunction = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_ONETHROUGHJAC);
 					pointCount1 = 8;
 					pointCount2 = 8;
 					elementType = 4;

@@ -447,14 +447,14 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 
 				// the FIRST integral
 
-				h1_1 = CompilationFunctions.getMethod("spannerTriangleQuadraticH1");
-				h2_1 = CompilationFunctions.getMethod("spannerTriangleQuadraticH1");
-				q_1 = CompilationFunctions.getMethod("one");
+				h1_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H1);
+				h2_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H1);
+				q_1 = CompilationFunctions.getMethod(CompilationFunctions.ONE);
 
 				// the SECOND integral
-				h1_2 = CompilationFunctions.getMethod("spannerTriangleQuadraticH2");
-				h2_2 = CompilationFunctions.getMethod("spannerTriangleQuadraticH2");
-				q_2 = CompilationFunctions.getMethod("spannerS11IntegralTwoQ");
+				h1_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H2);
+				h2_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H2);
+				q_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_S11_INTEGRAL_TWO_Q);
 
 				// get our z values
 				z1 = 6;
@@ -486,15 +486,15 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 						.add((Matrix) secondIntegralResultObject);
 
 				// second step
-				h1_1 = CompilationFunctions.getMethod("spannerTriangleQuadraticH1");
-				h2_1 = CompilationFunctions.getMethod("spannerTriangleQuadraticH1");
+				h1_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H1);
+				h2_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H1);
 
-				q_1 = CompilationFunctions.getMethod("spannerS22IntegralOneQ");
+				q_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_S22_INTEGRAL_ONE_Q);
 
 				// the SECOND integral
-				h1_2 = CompilationFunctions.getMethod("spannerTriangleQuadraticH2");
-				h2_2 = CompilationFunctions.getMethod("spannerTriangleQuadraticH2");
-				q_2 = CompilationFunctions.getMethod("one");
+				h1_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H2);
+				h2_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H2);
+				q_2 = CompilationFunctions.getMethod(CompilationFunctions.ONE);
 
 				// get our z values
 				z1 = 6;
@@ -524,15 +524,15 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 						.add((Matrix) secondIntegralResultObject);
 
 				// third step
-				h1_1 = CompilationFunctions.getMethod("spannerTriangleQuadraticH1");
-				h2_1 = CompilationFunctions.getMethod("spannerTriangleQuadraticH2");
+				h1_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H1);
+				h2_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H2);
 
-				q_1 = CompilationFunctions.getMethod("spannerS12IntegralOneQ");
+				q_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_S12_INTEGRAL_ONE_Q);
 
 				// the SECOND integral
-				h1_2 = CompilationFunctions.getMethod("spannerTriangleQuadraticH2");
-				h2_2 = CompilationFunctions.getMethod("spannerTriangleQuadraticH1");
-				q_2 = CompilationFunctions.getMethod("spannerS12IntegralTwoQ");
+				h1_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H2);
+				h2_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_H1);
+				q_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_S12_INTEGRAL_TWO_Q);
 
 				// get our z values
 				z1 = 6;
@@ -572,14 +572,14 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 
 				// the FIRST integral
 
-				h1_1 = CompilationFunctions.getMethod("spannerQuadratQuadraticH1");
-				h2_1 = CompilationFunctions.getMethod("spannerQuadratQuadraticH1");
-				q_1 = CompilationFunctions.getMethod("one");
+				h1_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H1);
+				h2_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H1);
+				q_1 = CompilationFunctions.getMethod(CompilationFunctions.ONE);
 
 				// the SECOND integral
-				h1_2 = CompilationFunctions.getMethod("spannerQuadratQuadraticH2");
-				h2_2 = CompilationFunctions.getMethod("spannerQuadratQuadraticH2");
-				q_2 = CompilationFunctions.getMethod("spannerS11IntegralTwoQ");
+				h1_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H2);
+				h2_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H2);
+				q_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_S11_INTEGRAL_TWO_Q);
 
 				// get our z values
 				z1 = 8;
@@ -609,15 +609,15 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 						.add((Matrix) secondIntegralResultObject);
 
 				// second step
-				h1_1 = CompilationFunctions.getMethod("spannerQuadratQuadraticH1");
-				h2_1 = CompilationFunctions.getMethod("spannerQuadratQuadraticH1");
+				h1_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H1);
+				h2_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H1);
 
-				q_1 = CompilationFunctions.getMethod("spannerS22IntegralOneQ");
+				q_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_S22_INTEGRAL_ONE_Q);
 
 				// the SECOND integral
-				h1_2 = CompilationFunctions.getMethod("spannerQuadratQuadraticH2");
-				h2_2 = CompilationFunctions.getMethod("spannerQuadratQuadraticH2");
-				q_2 = CompilationFunctions.getMethod("one");
+				h1_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H2);
+				h2_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H2);
+				q_2 = CompilationFunctions.getMethod(CompilationFunctions.ONE);
 
 				// get our z values
 				z1 = 8;
@@ -647,15 +647,15 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 						.add((Matrix) secondIntegralResultObject);
 
 				// third step
-				h1_1 = CompilationFunctions.getMethod("spannerQuadratQuadraticH1");
-				h2_1 = CompilationFunctions.getMethod("spannerQuadratQuadraticH2");
+				h1_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H1);
+				h2_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H2);
 
-				q_1 = CompilationFunctions.getMethod("spannerS12IntegralOneQ");
+				q_1 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_S12_INTEGRAL_ONE_Q);
 
 				// the SECOND integral
-				h1_2 = CompilationFunctions.getMethod("spannerQuadratQuadraticH2");
-				h2_2 = CompilationFunctions.getMethod("spannerQuadratQuadraticH1");
-				q_2 = CompilationFunctions.getMethod("spannerS12IntegralTwoQ");
+				h1_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H2);
+				h2_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_H1);
+				q_2 = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_S12_INTEGRAL_TWO_Q);
 
 				// get our z values
 				z1 = 8;
@@ -1308,12 +1308,12 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 
 					// a quadratic parallelogram has 8 Nodes
 
-					N_XI = CompilationFunctions.getMethod("quadratQuadraticNXI");
-					XI_X = CompilationFunctions.getMethod("spannerQuadratQuadraticXIX");
-					N_ETA = CompilationFunctions.getMethod("quadratQuadraticNETA");
-					ETA_X = CompilationFunctions.getMethod("spannerQuadratQuadraticETAX");
-					XI_Y = CompilationFunctions.getMethod("spannerQuadratQuadraticXIY");
-					ETA_Y = CompilationFunctions.getMethod("spannerQuadratQuadraticETAY");
+					N_XI = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N_XI);
+					XI_X = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_XI_X);
+					N_ETA = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N_ETA);
+					ETA_X = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_ETA_X);
+					XI_Y = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_XI_Y);
+					ETA_Y = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_QUADRAT_QUADRATIC_ETA_Y);
 
 					// get our z values ... or objects
 					z = 8;
@@ -1341,12 +1341,12 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 
 					// a quadratic triangle has 6 Nodes
 
-					N_XI = CompilationFunctions.getMethod("triangleQuadraticNXI");
-					XI_X = CompilationFunctions.getMethod("spannerTriangleQuadraticXIX");
-					N_ETA = CompilationFunctions.getMethod("triangleQuadraticNETA");
-					ETA_X = CompilationFunctions.getMethod("spannerTriangleQuadraticETAX");
-					XI_Y = CompilationFunctions.getMethod("spannerTriangleQuadraticXIY");
-					ETA_Y = CompilationFunctions.getMethod("spannerTriangleQuadraticETAY");
+					N_XI = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_N_XI);
+					XI_X = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_XI_X);
+					N_ETA = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_N_ETA);
+					ETA_X = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_ETA_X);
+					XI_Y = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_XI_Y);
+					ETA_Y = CompilationFunctions.getMethod(CompilationFunctions.SPANNER_TRIANGLE_QUADRATIC_ETA_Y);
 
 					// get our z values
 					z = 6;

@@ -268,31 +268,31 @@ public class FEMCalcTemperature extends FEMCalcGauss {
                 int elementType = -1;
                 if (tmpElementSize == 3) { // contains only vertices nodes
                     elementType = 3;
-                    basisMethod1 = CompilationFunctions.getMethod("triangleLinearN");
-                    basisMethod2 = CompilationFunctions.getMethod("one");
-                    jacobianMethod = CompilationFunctions.getMethod("triangleLinearJAConeThrough");
+                    basisMethod1 = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_LINEAR_N);
+                    basisMethod2 = CompilationFunctions.getMethod(CompilationFunctions.ONE);
+                    jacobianMethod = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_LINEAR_ONETHROUGHJAC);
                     // The second factor is the constant "one", so a single point count covers it.
                     pointCount1 = 3;
                     pointCount2 = 1;
                 } else if (tmpElementSize == 4) { // a quad-element containing only vertices nodes
                     elementType = 4;
-                    basisMethod1 = CompilationFunctions.getMethod("quadratLinearN");
-                    basisMethod2 = CompilationFunctions.getMethod("one");
-                    jacobianMethod = CompilationFunctions.getMethod("quadratLinearJAConeThrough");
+                    basisMethod1 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_LINEAR_N);
+                    basisMethod2 = CompilationFunctions.getMethod(CompilationFunctions.ONE);
+                    jacobianMethod = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_LINEAR_ONETHROUGHJAC);
                     pointCount1 = 4;
                     pointCount2 = 1;
                 } else if (tmpElementSize == 6) { // a quadratic triangle-element
                     elementType = 3;
-                    basisMethod1 = CompilationFunctions.getMethod("triangleQuadraticN");
-                    basisMethod2 = CompilationFunctions.getMethod("one");
-                    jacobianMethod = CompilationFunctions.getMethod("triangleQuadraticJAConeThrough");
+                    basisMethod1 = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_N);
+                    basisMethod2 = CompilationFunctions.getMethod(CompilationFunctions.ONE);
+                    jacobianMethod = CompilationFunctions.getMethod(CompilationFunctions.TRIANGLE_QUADRATIC_ONETHROUGHJAC);
                     pointCount1 = 6;
                     pointCount2 = 1;
                 } else if (tmpElementSize == 8) { // a quadratic quad-element
                     elementType = 4;
-                    basisMethod1 = CompilationFunctions.getMethod("quadratQuadraticN");
-                    basisMethod2 = CompilationFunctions.getMethod("one");
-                    jacobianMethod = CompilationFunctions.getMethod("quadratQuadraticJAConeThrough");
+                    basisMethod1 = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_N);
+                    basisMethod2 = CompilationFunctions.getMethod(CompilationFunctions.ONE);
+                    jacobianMethod = CompilationFunctions.getMethod(CompilationFunctions.QUADRAT_QUADRATIC_ONETHROUGHJAC);
                     pointCount1 = 8;
                     pointCount2 = 1;
                 } else {
@@ -357,8 +357,8 @@ public class FEMCalcTemperature extends FEMCalcGauss {
                 // Gauss Quadrature
                 outerAbscissas = GaussConstants.get(OUTER_POINTS_LINE_INTEGRAL, 1);
                 outerWeights = GaussConstants.get(OUTER_POINTS_LINE_INTEGRAL, 2);
-                basisMethod = LineIntegralFunctions.getMethod("nSigma");
-                jacobianMethod = LineIntegralFunctions.getMethod("qRoot");
+                basisMethod = LineIntegralFunctions.getMethod(LineIntegralFunctions.N_SIGMA);
+                jacobianMethod = LineIntegralFunctions.getMethod(LineIntegralFunctions.Q_ROOT);
 
                 // Results
                 MathObject integralResultObject = null;

@@ -79,10 +79,10 @@ public class ElementList {
         // Shallow copy: the clone has its own list, but the Element objects are shared.
         ElementList cloneList = new ElementList();
         
-        Object borderObjs[] = this.toArray();
+        Object elementObjs[] = this.toArray();
         
-        for(int i = 0; i < borderObjs.length; i++) {
-            cloneList.setElement((Element)borderObjs[i]);
+        for(int i = 0; i < elementObjs.length; i++) {
+            cloneList.setElement((Element)elementObjs[i]);
         }
         
         return cloneList;

@@ -103,8 +103,8 @@ public class NodeList {
 	public Node getNode(int nodeIndex)
 	{
 		Node	tmpNode		= null;
-		for (Iterator it = nodes.iterator(); it.hasNext();) {
-			tmpNode	= (Node)it.next();
+		for (Iterator<Node> it = nodes.iterator(); it.hasNext();) {
+			tmpNode	= it.next();
 			if ((tmpNode != null) && (nodeIndex == tmpNode.getId()))
 			{
 				return tmpNode;
