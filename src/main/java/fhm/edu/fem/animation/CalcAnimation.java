@@ -422,11 +422,11 @@ public class CalcAnimation implements KeyListener {
             int m = 4;
             int n = 4;
             
-            Vector ax = GaussConstants.get(INNER_POINTS, 1);
-            Vector hx = GaussConstants.get(INNER_POINTS, 2);
+            Vector ax = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+            Vector hx = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
             
-            Vector ay = GaussConstants.get(OUTER_POINTS, 1);
-            Vector hy = GaussConstants.get(OUTER_POINTS, 2);
+            Vector ay = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+            Vector hy = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
             
             Matrix fullResult = new MatrixStandard("Full Result", m);
 

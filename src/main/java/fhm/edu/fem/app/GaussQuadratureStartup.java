@@ -151,17 +151,17 @@ public class GaussQuadratureStartup {
             zIndexY      = 1;
 
             //Define the inner and outer abscissas and weights
-            innerAbscissas  = GaussConstants.get(INNER_POINTS, 1);
+            innerAbscissas  = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
             // The second argument picks the table: 1 for abscissas, 2 for weights. Each pair must
             // use the same point count so the vectors have matching lengths.
-            innerWeights    = GaussConstants.get(INNER_POINTS, 2);
+            innerWeights    = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
             // The outer rule uses OUTER_POINTS (6) and the inner rule uses INNER_POINTS (8), so
             // each direction has its own accuracy.
-            outerAbscissas  = GaussConstants.get(OUTER_POINTS, 1);
-            outerWeights    = GaussConstants.get(OUTER_POINTS, 2);
+            outerAbscissas  = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+            outerWeights    = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 
             //Define the figure where the calculation should take place
-            figure = 3;
+            figure = GaussConstants.FIGURE_TRIANGLE;
 
             //Start the calculation
             resultObject = FEMGaussQuadrature.calcIntegration(lowerLimit, upperLimit,
@@ -207,13 +207,13 @@ public class GaussQuadratureStartup {
             zIndexY      = 3;
 
             //Define the inner and outer abscissas and weights
-            innerAbscissas  = GaussConstants.get(INNER_POINTS, 1);
-            innerWeights    = GaussConstants.get(INNER_POINTS, 2);
-            outerAbscissas  = GaussConstants.get(OUTER_POINTS, 1);
-            outerWeights    = GaussConstants.get(OUTER_POINTS, 2);
+            innerAbscissas  = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+            innerWeights    = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+            outerAbscissas  = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+            outerWeights    = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 
             //Define the figure where the calculation should take place
-            figure = 3;
+            figure = GaussConstants.FIGURE_TRIANGLE;
 
             //Start the calculation
             resultObject = FEMGaussQuadrature.calcIntegration(lowerLimit, upperLimit,
@@ -258,13 +258,13 @@ public class GaussQuadratureStartup {
             zIndexY      = 2;
 
             //Define the inner and outer abscissas and weights
-            innerAbscissas  = GaussConstants.get(INNER_POINTS, 1);
-            innerWeights    = GaussConstants.get(INNER_POINTS, 2);
-            outerAbscissas  = GaussConstants.get(OUTER_POINTS, 1);
-            outerWeights    = GaussConstants.get(OUTER_POINTS, 2);
+            innerAbscissas  = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+            innerWeights    = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+            outerAbscissas  = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+            outerWeights    = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 
             //Define the figure where the calculation should take place
-            figure = 3;
+            figure = GaussConstants.FIGURE_TRIANGLE;
 
             //Start the calculation
             resultObject = FEMGaussQuadrature.calcIntegration(lowerLimit, upperLimit,
@@ -309,13 +309,13 @@ public class GaussQuadratureStartup {
             zIndexY      = 1;
 
             //Define the inner and outer abscissas and weights
-            innerAbscissas  = GaussConstants.get(INNER_POINTS, 1);
-            innerWeights    = GaussConstants.get(INNER_POINTS, 2);
-            outerAbscissas  = GaussConstants.get(OUTER_POINTS, 1);
-            outerWeights    = GaussConstants.get(OUTER_POINTS, 2);
+            innerAbscissas  = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+            innerWeights    = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+            outerAbscissas  = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+            outerWeights    = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 
             //Define the figure where the calculation should take place
-            figure = 3;
+            figure = GaussConstants.FIGURE_TRIANGLE;
 
             //Start the calculation
             resultObject = FEMGaussQuadrature.calcIntegration(lowerLimit, upperLimit,
@@ -361,13 +361,13 @@ public class GaussQuadratureStartup {
             zIndexY      = 6;
 
             //Define the inner and outer abscissas and weights
-            innerAbscissas  = GaussConstants.get(INNER_POINTS, 1);
-            innerWeights    = GaussConstants.get(INNER_POINTS, 2);
-            outerAbscissas  = GaussConstants.get(OUTER_POINTS, 1);
-            outerWeights    = GaussConstants.get(OUTER_POINTS, 2);
+            innerAbscissas  = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+            innerWeights    = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+            outerAbscissas  = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+            outerWeights    = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 
             //Define the figure where the calculation should take place
-            figure = 3;
+            figure = GaussConstants.FIGURE_TRIANGLE;
 
             //Start the calculation
             resultObject = FEMGaussQuadrature.calcIntegration(lowerLimit, upperLimit,
@@ -431,13 +431,13 @@ public class GaussQuadratureStartup {
             zIndexY      = 3;
 
             //Define the inner and outer abscissas and weights
-            innerAbscissas  = GaussConstants.get(INNER_POINTS, 1);
-            innerWeights    = GaussConstants.get(INNER_POINTS, 2);
-            outerAbscissas  = GaussConstants.get(OUTER_POINTS, 1);
-            outerWeights    = GaussConstants.get(OUTER_POINTS, 2);
+            innerAbscissas  = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+            innerWeights    = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+            outerAbscissas  = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+            outerWeights    = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 
             //Define the figure where the calculation should take place
-            figure = 4;
+            figure = GaussConstants.FIGURE_QUADRAT;
 
             //Start the calculation
             resultObject = FEMGaussQuadrature.calcIntegration(lowerLimit, upperLimit,

@@ -201,10 +201,10 @@ public class FEMCalcCircleMembrane extends FEMCalcMembrane {
 			int z1 						= -1;
 			int z2 						= -1;
 			
-			Vector ax					= GaussConstants.get(INNER_POINTS, 1);
-			Vector hx					= GaussConstants.get(INNER_POINTS, 2);
-			Vector ay					= GaussConstants.get(OUTER_POINTS, 1);
-			Vector hy					= GaussConstants.get(OUTER_POINTS, 2);
+			Vector ax					= GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+			Vector hx					= GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+			Vector ay					= GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+			Vector hy					= GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 			
 			MathObject firstIntegralResultObject 	= null;
 			MathObject secondIntegralResultObject 	= null;		
@@ -457,10 +457,10 @@ public class FEMCalcCircleMembrane extends FEMCalcMembrane {
 			int z1 						= -1;
 			int z2 						= -1;
 			
-			Vector ax					= GaussConstants.get(INNER_POINTS, 1);
-			Vector hx					= GaussConstants.get(INNER_POINTS, 2);
-			Vector ay					= GaussConstants.get(OUTER_POINTS, 1);
-			Vector hy					= GaussConstants.get(OUTER_POINTS, 2);
+			Vector ax					= GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+			Vector hx					= GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+			Vector ay					= GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+			Vector hy					= GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 			
 			MathObject firstIntegralResultObject 	= null;
 			

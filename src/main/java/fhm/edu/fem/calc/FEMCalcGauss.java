@@ -49,10 +49,10 @@ public class FEMCalcGauss extends FEMCalc {
             Vector outerAbscissas = null;
             Vector outerWeights = null;
             // Gauss Quadrature
-            innerAbscissas = GaussConstants.get(INNER_POINTS, 1);
-            innerWeights = GaussConstants.get(INNER_POINTS, 2);
-            outerAbscissas = GaussConstants.get(OUTER_POINTS, 1);
-            outerWeights = GaussConstants.get(OUTER_POINTS, 2);
+            innerAbscissas = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+            innerWeights = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+            outerAbscissas = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+            outerWeights = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
             // Results
             MathObject firstIntegralResultObject = null;
             MathObject secondIntegralResultObject = null;

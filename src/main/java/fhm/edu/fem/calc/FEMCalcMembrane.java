@@ -223,10 +223,10 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 			int pointCount2 = -1;
 
 			/** Fetch the number of used points for the Gauss Quadrature from the GaussConstants: */
-			Vector innerAbscissas = GaussConstants.get(INNER_POINTS, 1);
-			Vector innerWeights = GaussConstants.get(INNER_POINTS, 2);
-			Vector outerAbscissas = GaussConstants.get(OUTER_POINTS, 1);
-			Vector outerWeights = GaussConstants.get(OUTER_POINTS, 2);
+			Vector innerAbscissas = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+			Vector innerWeights = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+			Vector outerAbscissas = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+			Vector outerWeights = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 
 			MathObject firstIntegralResultObject = null;
 			MathObject secondIntegralResultObject = null;
@@ -390,10 +390,10 @@ public class FEMCalcMembrane extends FEMCalcTemperature {
 			int pointCount2 = -1;
 			
 			/** Fetch the number of used points for the Gauss Quadrature from the GaussConstants: */
-			Vector innerAbscissas = GaussConstants.get(INNER_POINTS, 1);
-			Vector innerWeights = GaussConstants.get(INNER_POINTS, 2);
-			Vector outerAbscissas = GaussConstants.get(OUTER_POINTS, 1);
-			Vector outerWeights = GaussConstants.get(OUTER_POINTS, 2);
+			Vector innerAbscissas = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+			Vector innerWeights = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+			Vector outerAbscissas = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+			Vector outerWeights = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 
 			MathObject firstIntegralResultObject = null;
 

@@ -416,11 +416,11 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 
 			// inner points for XI and outer points for ETA
 
-			Vector ax = GaussConstants.get(INNER_POINTS, 1);
-			Vector hx = GaussConstants.get(INNER_POINTS, 2);
+			Vector ax = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+			Vector hx = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
 
-			Vector ay = GaussConstants.get(OUTER_POINTS, 1);
-			Vector hy = GaussConstants.get(OUTER_POINTS, 2);
+			Vector ay = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+			Vector hy = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
 
 			// the integral results are expected to be matrices
 
@@ -897,17 +897,17 @@ public class FEMCalcSpanner extends FEMCalcCircleMembrane {
 			// stays null, the transponate call below throws, and the catch passes the failure on.
 			if (nodeList.size() == 6) {
 
-				S1 = SMatrixConstants.getSMatrix(3, 3, 1);
+				S1 = SMatrixConstants.getSMatrix(SMatrixConstants.APPROACH_QUADRATIC, SMatrixConstants.FIGURE_TRIANGLE, 1);
 				S2Star = SMatrixConstants
 						.getQuadraticTriangleSpannerS2Star();
-				S3 = SMatrixConstants.getSMatrix(3, 3, 3);
+				S3 = SMatrixConstants.getSMatrix(SMatrixConstants.APPROACH_QUADRATIC, SMatrixConstants.FIGURE_TRIANGLE, 3);
 
 			} else if (nodeList.size() == 8) {
 
-				S1 = SMatrixConstants.getSMatrix(3, 4, 1);
+				S1 = SMatrixConstants.getSMatrix(SMatrixConstants.APPROACH_QUADRATIC, SMatrixConstants.FIGURE_QUADRAT, 1);
 				S2Star = SMatrixConstants
 						.getQuadraticParallelogramSpannerS2Star();
-				S3 = SMatrixConstants.getSMatrix(3, 4, 3);
+				S3 = SMatrixConstants.getSMatrix(SMatrixConstants.APPROACH_QUADRATIC, SMatrixConstants.FIGURE_QUADRAT, 3);
 
 			} else {
 				if (localLogger.isEnabledFor(Level.ERROR))

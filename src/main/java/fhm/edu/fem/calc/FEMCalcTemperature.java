@@ -238,10 +238,10 @@ public class FEMCalcTemperature extends FEMCalcGauss {
             Vector outerAbscissas = null;
             Vector outerWeights = null;
             // Gauss Quadrature
-            innerAbscissas = GaussConstants.get(INNER_POINTS, 1);
-            innerWeights = GaussConstants.get(INNER_POINTS, 2);
-            outerAbscissas = GaussConstants.get(OUTER_POINTS, 1);
-            outerWeights = GaussConstants.get(OUTER_POINTS, 2);
+            innerAbscissas = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_A);
+            innerWeights = GaussConstants.get(INNER_POINTS, GaussConstants.VALUE_H);
+            outerAbscissas = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_A);
+            outerWeights = GaussConstants.get(OUTER_POINTS, GaussConstants.VALUE_H);
             // Results
             MathObject integralResultObject = null;
 
@@ -355,8 +355,8 @@ public class FEMCalcTemperature extends FEMCalcGauss {
                 Vector outerAbscissas = null;
                 Vector outerWeights = null;
                 // Gauss Quadrature
-                outerAbscissas = GaussConstants.get(OUTER_POINTS_LINE_INTEGRAL, 1);
-                outerWeights = GaussConstants.get(OUTER_POINTS_LINE_INTEGRAL, 2);
+                outerAbscissas = GaussConstants.get(OUTER_POINTS_LINE_INTEGRAL, GaussConstants.VALUE_A);
+                outerWeights = GaussConstants.get(OUTER_POINTS_LINE_INTEGRAL, GaussConstants.VALUE_H);
                 basisMethod = LineIntegralFunctions.getMethod(LineIntegralFunctions.N_SIGMA);
                 jacobianMethod = LineIntegralFunctions.getMethod(LineIntegralFunctions.Q_ROOT);
 

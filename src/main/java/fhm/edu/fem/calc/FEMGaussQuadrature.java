@@ -377,8 +377,8 @@ public class FEMGaussQuadrature {
             Vector gaussPointsy, Vector gaussWy, int figure) {
         
         // only triangles (3) and rectangles (4) are supported
-        if ((figure != 3) 
-                && (figure != 4)) {
+        if ((figure != GaussConstants.FIGURE_TRIANGLE) 
+                && (figure != GaussConstants.FIGURE_QUADRAT)) {
             if (localLogger.isEnabledFor(Level.ERROR)) {
                 localLogger.log(Level.ERROR, 
                         "Unknown figure: " + figure);

@@ -29,14 +29,14 @@ public class TestDoubleIntegration
             Method q = getMethod("one");
             int z1 = 1;
             int z2 = 1;
-            Vector ax = GaussConstants.get(4, 1);
-            Vector hx = GaussConstants.get(4, 2);
-            Vector ay = GaussConstants.get(4, 1);
-            Vector hy = GaussConstants.get(4, 2);
+            Vector ax = GaussConstants.get(4, GaussConstants.VALUE_A);
+            Vector hx = GaussConstants.get(4, GaussConstants.VALUE_H);
+            Vector ay = GaussConstants.get(4, GaussConstants.VALUE_A);
+            Vector hy = GaussConstants.get(4, GaussConstants.VALUE_H);
             MathObject integralResultObject = null;
 
             // calculate integration
-            integralResultObject = FEMGaussQuadrature.calcIntegration(a, b, h1, h2, q, z1, z2, ax, hx, ay, hy, 4);
+            integralResultObject = FEMGaussQuadrature.calcIntegration(a, b, h1, h2, q, z1, z2, ax, hx, ay, hy, GaussConstants.FIGURE_QUADRAT);
             System.err.println(integralResultObject);
         } catch (SecurityException e)
         {

@@ -17,7 +17,7 @@ public class TestMatrixPanel
 		
 		JFrame frame = new JFrame("TEST");
 		// The panel displays the matrix from getSMatrix(3, 4, 4), which is independent of a.
-		MatrixPanel mPanel = new MatrixPanel(SMatrixConstants.getSMatrix(3,4,4));
+		MatrixPanel mPanel = new MatrixPanel(SMatrixConstants.getSMatrix(SMatrixConstants.APPROACH_QUADRATIC, SMatrixConstants.FIGURE_QUADRAT, 4));
 		frame.setSize(300,300);
 		frame.add(mPanel);
 		// No default close operation is set, so closing the window only hides it (the JFrame

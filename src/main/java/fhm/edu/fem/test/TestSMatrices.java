@@ -11,10 +11,10 @@ public class TestSMatrices
         Matrix sMatrix = null;
         
         // The two printed matrices differ only in the third argument, 3 versus 2.
-        Matrix S3 = SMatrixConstants.getSMatrix(2, 4, 3); 
+        Matrix S3 = SMatrixConstants.getSMatrix(SMatrixConstants.APPROACH_LINEAR, SMatrixConstants.FIGURE_QUADRAT, 3); 
         System.err.println(S3);
         
-        Matrix S2 = SMatrixConstants.getSMatrix(2, 4, 2);
+        Matrix S2 = SMatrixConstants.getSMatrix(SMatrixConstants.APPROACH_LINEAR, SMatrixConstants.FIGURE_QUADRAT, 2);
         System.err.println(S2);
     }
 

@@ -16,8 +16,8 @@ public class TestSingleIntegration {
 			Method h2 = getMethod("one");
 			Method q = getMethod("one");
 			int xi = 1;
-			Vector ay = GaussConstants.get(6, 1);
-			Vector hy = GaussConstants.get(6, 2);
+			Vector ay = GaussConstants.get(6, GaussConstants.VALUE_A);
+			Vector hy = GaussConstants.get(6, GaussConstants.VALUE_H);
 			
 			MathObject result = null;
 			
