@@ -294,7 +294,7 @@ public class CalcAnimation implements KeyListener {
             double nodeX = currentNode.getX();
             double nodeY = currentNode.getY();
             
-            double w0Value = MembraneFunctions.w0(new Double(nodeX), new Double(nodeY), new Integer(0));
+            double w0Value = MembraneFunctions.w0(nodeX, nodeY, 0);
             
             tmpW0Vector.setValue(i, w0Value);
         }

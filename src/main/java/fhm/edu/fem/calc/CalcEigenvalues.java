@@ -151,7 +151,7 @@ public class CalcEigenvalues {
                 localLogger.log(Level.INFO, "Found Eigenvalue #" + eigenvalueCounter + " at position (i/j) : ( " + positionI + " / " + positionJ + " ) : " + currentSmallestEigenvalue);
 
             //Add the found Eigenvalue and reset the stored value
-            eigenvalueList.add(new Double(currentSmallestEigenvalue));
+            eigenvalueList.add(currentSmallestEigenvalue);
             // Marks the entry as used. Without this every pass would return the same minimum.
             eigenvalueMatrix.setValue(positionI, positionJ, Double.MAX_VALUE);
             // Reset so the next pass starts searching from the top again.

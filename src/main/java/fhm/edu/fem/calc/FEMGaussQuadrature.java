@@ -553,9 +553,9 @@ public class FEMGaussQuadrature {
        Object[] arg = new Object[3];
        // invoke takes Object[], so the values are boxed here. Reflection unboxes them to match a
        // (double, double, int) signature.
-       arg[0] = new Double(x);
-       arg[1] = new Double(y);
-       arg[2] = new Integer(position);
+       arg[0] = x;
+       arg[1] = y;
+       arg[2] = position;
        double retX = 0;          
        Object thisObj;
        

@@ -52,7 +52,7 @@ public class ENVHullMatrixSpeedUp
 		for (int i = 1; i <= size; i++)
 		{
 			subVector = new Vector<Double>();
-			subVector.add(new Double(0));
+			subVector.add(0.0);
 			data.add(subVector);
 
 			entryIndexes[i - 1] = i;
@@ -95,7 +95,7 @@ public class ENVHullMatrixSpeedUp
 		subVector = data.get(entryIndex);
 		// The value goes into the block that holds index, and the starts of all later blocks move
 		// up by one. For example, starts {1, 2, 3} with an add at 2 become {1, 2, 4}.
-		subVector.add(index - entryIndexes[entryIndex], new Double(value));
+		subVector.add(index - entryIndexes[entryIndex], value);
 		adjustEntryIndexesAfterEnlargement(index, 1);
 	}
 
@@ -116,7 +116,7 @@ public class ENVHullMatrixSpeedUp
 		subVector = data.get(entryIndex);
 
 		// Vector.set returns the previous element, so this returns the overwritten value.
-		return subVector.set(index - entryIndexes[entryIndex], new Double(value))
+		return subVector.set(index - entryIndexes[entryIndex], value)
 		         .doubleValue();
 	}
 
@@ -166,7 +166,7 @@ public class ENVHullMatrixSpeedUp
 		enlargeVector.clear();
 		for (int i = 1; i <= difference; i++)
 		{
-			enlargeVector.add(new Double(0));
+			enlargeVector.add(0.0);
 		}
 
 		entryIndex = getEntryIndexFor(index);

@@ -492,7 +492,7 @@ public class CompilationFunctions {
         // which are numbered 1 to 3 in the quadratic order too.
         for (int i = 0; i < 3; i++) {
             // Add ansatz function values
-            xsignatur += elementXValues[i] * triangleLinearNXI(ksi, eta, new Integer(i + 1));
+            xsignatur += elementXValues[i] * triangleLinearNXI(ksi, eta, i + 1);
         }
 
         // calculated value
@@ -524,7 +524,7 @@ public class CompilationFunctions {
         double xsignatur = 0.0;
         for (int i = 0; i < 3; i++) {
             // Add ansatz function values
-            xsignatur += elementXValues[i] * triangleLinearNETA(ksi, eta, new Integer(i + 1)); // lower
+            xsignatur += elementXValues[i] * triangleLinearNETA(ksi, eta, i + 1); // lower
                                                                                                // limit
                                                                                                // =
                                                                                                // 1!!
@@ -559,7 +559,7 @@ public class CompilationFunctions {
         double ysignatur = 0.0;
         for (int i = 0; i < 3; i++) {
             // Add ansatz function values
-            ysignatur += elementYValues[i] * triangleLinearNXI(ksi, eta, new Integer(i + 1)); // lower
+            ysignatur += elementYValues[i] * triangleLinearNXI(ksi, eta, i + 1); // lower
                                                                                               // limit
                                                                                               // =
                                                                                               // 1!!
@@ -594,7 +594,7 @@ public class CompilationFunctions {
         double ysignatur = 0.0;
         for (int i = 0; i < 3; i++) {
             // Add ansatz function values
-            ysignatur += elementYValues[i] * triangleLinearNETA(ksi, eta, new Integer(i + 1)); // lower
+            ysignatur += elementYValues[i] * triangleLinearNETA(ksi, eta, i + 1); // lower
                                                                                                // limit
                                                                                                // =
                                                                                                // 1!!
@@ -873,7 +873,7 @@ public class CompilationFunctions {
         double xsignatur = 0.0;
         for (int i = 0; i < 6; i++) {
             // Add ansatz function values
-            xsignatur += elementXValues[i] * triangleQuadraticNXI(ksi, eta, new Integer(i + 1)); // lower
+            xsignatur += elementXValues[i] * triangleQuadraticNXI(ksi, eta, i + 1); // lower
                                                                                                  // limit
                                                                                                  // =
                                                                                                  // 1!!
@@ -910,7 +910,7 @@ public class CompilationFunctions {
         double xsignatur = 0.0;
         for (int i = 0; i < 6; i++) {
             // Add ansatz function values
-            xsignatur += elementXValues[i] * triangleQuadraticNETA(ksi, eta, new Integer(i + 1)); // lower
+            xsignatur += elementXValues[i] * triangleQuadraticNETA(ksi, eta, i + 1); // lower
                                                                                                   // limit
                                                                                                   // =
                                                                                                   // 1!!
@@ -947,7 +947,7 @@ public class CompilationFunctions {
         double ysignatur = 0.0;
         for (int i = 0; i < 6; i++) {
             // Add ansatz function values
-            ysignatur += elementYValues[i] * triangleQuadraticNXI(ksi, eta, new Integer(i + 1)); // lower
+            ysignatur += elementYValues[i] * triangleQuadraticNXI(ksi, eta, i + 1); // lower
                                                                                                  // limit
                                                                                                  // =
                                                                                                  // 1!!
@@ -984,7 +984,7 @@ public class CompilationFunctions {
         double ysignatur = 0.0;
         for (int i = 0; i < 6; i++) {
             // Add ansatz function values
-            ysignatur += elementYValues[i] * triangleQuadraticNETA(ksi, eta, new Integer(i + 1)); // lower
+            ysignatur += elementYValues[i] * triangleQuadraticNETA(ksi, eta, i + 1); // lower
                                                                                                   // limit
                                                                                                   // =
                                                                                                   // 1!!
@@ -1242,7 +1242,7 @@ public class CompilationFunctions {
         double xsignatur = 0.0;
         for (int i = 0; i < 4; i++) {
             // Add ansatz function values
-            xsignatur += elementXValues[i] * quadratLinearNXI(ksi, eta, new Integer(i + 1)); // lower
+            xsignatur += elementXValues[i] * quadratLinearNXI(ksi, eta, i + 1); // lower
                                                                                              // limit
                                                                                              // =
                                                                                              // 1!!
@@ -1278,7 +1278,7 @@ public class CompilationFunctions {
         double xsignatur = 0.0;
         for (int i = 0; i < 4; i++) {
             // Add ansatz function values
-            xsignatur += elementXValues[i] * quadratLinearNETA(ksi, eta, new Integer(i + 1)); // lower
+            xsignatur += elementXValues[i] * quadratLinearNETA(ksi, eta, i + 1); // lower
                                                                                               // limit
                                                                                               // =
                                                                                               // 1!!
@@ -1314,7 +1314,7 @@ public class CompilationFunctions {
         double ysignatur = 0.0;
         for (int i = 0; i < 4; i++) {
             // Add ansatz function values
-            ysignatur += elementYValues[i] * quadratLinearNXI(ksi, eta, new Integer(i + 1)); // lower
+            ysignatur += elementYValues[i] * quadratLinearNXI(ksi, eta, i + 1); // lower
                                                                                              // limit
                                                                                              // =
                                                                                              // 1!!
@@ -1350,7 +1350,7 @@ public class CompilationFunctions {
         double ysignatur = 0.0;
         for (int i = 0; i < 4; i++) {
             // Add ansatz function values
-            ysignatur += elementYValues[i] * quadratLinearNETA(ksi, eta, new Integer(i + 1)); // lower
+            ysignatur += elementYValues[i] * quadratLinearNETA(ksi, eta, i + 1); // lower
                                                                                               // limit
                                                                                               // =
                                                                                               // 1!!
@@ -1648,7 +1648,7 @@ public class CompilationFunctions {
         double xsignatur = 0.0;
         for (int i = 0; i < 8; i++) {
             // Add ansatz function values
-            xsignatur += elementXValues[i] * quadratQuadraticNXI(ksi, eta, new Integer(i + 1)); // lower
+            xsignatur += elementXValues[i] * quadratQuadraticNXI(ksi, eta, i + 1); // lower
                                                                                                 // limit
                                                                                                 // =
                                                                                                 // 1!!
@@ -1685,7 +1685,7 @@ public class CompilationFunctions {
         double xsignatur = 0.0;
         for (int i = 0; i < 8; i++) {
             // Add ansatz function values
-            xsignatur += elementXValues[i] * quadratQuadraticNETA(ksi, eta, new Integer(i + 1)); // lower
+            xsignatur += elementXValues[i] * quadratQuadraticNETA(ksi, eta, i + 1); // lower
                                                                                                  // limit
                                                                                                  // =
                                                                                                  // 1!!
@@ -1722,7 +1722,7 @@ public class CompilationFunctions {
         double ysignatur = 0.0;
         for (int i = 0; i < 8; i++) {
             // Add ansatz function values
-            ysignatur += elementYValues[i] * quadratQuadraticNXI(ksi, eta, new Integer(i + 1)); // lower
+            ysignatur += elementYValues[i] * quadratQuadraticNXI(ksi, eta, i + 1); // lower
                                                                                                 // limit
                                                                                                 // =
                                                                                                 // 1!!
@@ -1759,7 +1759,7 @@ public class CompilationFunctions {
         double ysignatur = 0.0;
         for (int i = 0; i < 8; i++) {
             // Add ansatz function values
-            ysignatur += elementYValues[i] * quadratQuadraticNETA(ksi, eta, new Integer(i + 1)); // lower
+            ysignatur += elementYValues[i] * quadratQuadraticNETA(ksi, eta, i + 1); // lower
                                                                                                  // limit
                                                                                                  // =
                                                                                                  // 1!!

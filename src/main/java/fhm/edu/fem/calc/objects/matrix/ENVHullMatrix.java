@@ -31,7 +31,7 @@ public class ENVHullMatrix
 	    // Fill Array with empty Entries
 	    for(int i=1;i<=size;i++)
 	    {
-	        data.add(new Double(0.0));
+	        data.add(0.0);
 	    }
 	}
 	
@@ -46,7 +46,7 @@ public class ENVHullMatrix
 	 */
 	public void add(int index,double value)
 	{
-		data.add(index-1,new Double(value));
+		data.add(index-1,value);
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class ENVHullMatrix
 	 */
 	public double set(int index,double value)
 	{
-		return ((Double)data.set(index-1,new Double(value))).doubleValue();
+		return ((Double)data.set(index-1,value)).doubleValue();
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class ENVHullMatrix
 	    enlargeVector.clear();
 	    
 	    for(int i=1;i<=difference;i++)
-	        enlargeVector.add(new Double(0.0));
+	        enlargeVector.add(0.0);
 	    
 	    // Inserts difference zeros, so the entry formerly at index moves to index + difference.
 	    // Example: enlargeAt(4, 2) on 5 entries gives 7 entries, with the new zeros at 4 and 5.
