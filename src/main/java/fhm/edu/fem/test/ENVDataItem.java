@@ -107,10 +107,9 @@ public class ENVDataItem {
 	protected Comparable generateKey() {
 		// Integer addition wraps on overflow, so the key may be negative. It depends on both the
 		// hash code and the creation time.
-		int result = hashCode() + (new Long(System.currentTimeMillis()))
-				.intValue();
+		int result = hashCode() + (int) System.currentTimeMillis();
 
-		return new Integer(result);
+		return result;
 	}
 
 	/**
